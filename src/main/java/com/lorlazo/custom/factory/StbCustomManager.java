@@ -1,0 +1,83 @@
+package com.lorlazo.custom.factory;
+
+import com.lorlazo.custom.CustomManager;
+import com.lorlazo.custom.utils.FileUtil;
+import com.lorlazo.custom.utils.TextUtil;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class StbCustomManager extends CustomManager {
+
+    private Map<String, Integer> mIconMap = new HashMap<String, Integer>();
+
+    public StbCustomManager(int terminalType, String buildId,
+                            String targetMd5, String targetDir,
+                            String projectDir,
+                            String flavorSourceDir, String toolsDir, String gitVersion, Map<String, String> customParams ) throws Exception {
+        super(terminalType, buildId, targetDir, projectDir, flavorSourceDir, toolsDir, customParams);
+        init();
+    }
+
+    private void init() {
+        mIconMap.put("drawable", 96);
+        mIconMap.put("drawable-ldpi", 36);
+        mIconMap.put("drawable-mdpi", 48);
+        mIconMap.put("drawable-hdpi", 72);
+        mIconMap.put("drawable-xhdpi", 96);
+        mIconMap.put("drawable-xxhdpi", 144);
+        mIconMap.put("drawable-xxxhdpi", 192);
+    }
+
+    @Override
+    protected String getDefaultDpi() {
+        return "drawable-hdpi";
+    }
+
+    /**
+     * The hdpi icon is the source. Unlike mobile, it is copied as-is rather than scaled.
+     */
+    @Override
+    protected String getIconDefaultDpi() {
+        return "drawable-hdpi";
+    }
+
+    /**
+     * Banner images are treated as app icons here as well.
+     */
+    @Override
+    protected boolean isAppIcon(String imgId) {
+        if ("ic_launcher".equals(imgId) ||
+                "ic_launcher_freetrial".equals(imgId) ||
+                "ic_banner".equals(imgId)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void transformAppIcon(String imgId, String imgFormat) {
+        if (TextUtil.isEmpty(imgId) || TextUtil.isEmpty(imgFormat))
+            return;
+
+        String defaultIconPath = mCustomFilePathUtil.getCustomResDir() + File.separator + getIconDefaultDpi()
+                + File.separator + imgId + "." + imgFormat;
+        File defaultIcon = new File(defaultIconPath);
+        if (!defaultIcon.exists()) return;
+
+        String dpi = "";
+        String iconFolder = "";
+
+        // Only the map keys matter here. The pixel sizes are not applied, so every other density
+        // folder gets an identical copy.
+        for (String iterator : mIconMap.keySet()) {
+            if (getIconDefaultDpi().equals(iterator))
+                continue;
+            dpi = iterator;
+            iconFolder = mCustomFilePathUtil.getCustomResDir() + File.separator + dpi;
+            FileUtil.copyFile(defaultIconPath, iconFolder);
+        }
+
+    }
+}

@@ -1,0 +1,460 @@
+package com.lorlazo.custom.generator;
+
+import com.lorlazo.custom.CustomManager;
+import com.lorlazo.custom.command.BuildApkMonitor;
+import com.lorlazo.custom.command.LogParser;
+import com.lorlazo.custom.generator.model.AppConfig;
+import com.lorlazo.custom.generator.model.CommandResult;
+import com.lorlazo.custom.generator.model.SignConfig;
+import com.lorlazo.custom.utils.CustomFilePathUtil;
+import com.lorlazo.custom.utils.LogUtil;
+import com.lorlazo.custom.utils.TextUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+public class APKGenerator {
+    private static final String PROD_ENV = "Prod";
+    private static final String UAT_ENV = "Uat";
+
+    private static final String BEGIN_UPLOAD = "上传文件";
+    private static final String START_UPLOAD = "开始上传";
+    private static final String START_JIAGU = "开始提交加固";
+    private static final String JIAGU_SUCCESS = "加固包下载成功";
+
+    private String mTaskId;
+    private CustomManager.CustomCallback mCallback;
+    private AppConfig mAppConfig;
+
+    private int beginStep = 200;
+    private int finishStep = 200;
+
+    public APKGenerator(String taskId, CustomManager.CustomCallback callback, AppConfig appConfig) {
+        mTaskId = taskId;
+        mCallback = callback;
+        mAppConfig = appConfig;
+    }
+
+    public void setCallback(CustomManager.CustomCallback callback) {
+        mCallback = callback;
+    }
+
+    public void generateApk(String os, CustomFilePathUtil path, AppConfig appConfig, BuildApkMonitor monitor) {
+
+        LogUtil.d("start generateApk for " + os);
+
+        onProgress(2, 0, 0, "compile start", 0, 0);
+
+        String name = "build";
+        StringBuilder commandBuffer = new StringBuilder();
+        String[] comand = null;
+        if (os.equals("windows")) {
+            commandBuffer.append("cd ").append(path.getTVAppDir()).append(" && ")
+                    .append("gradlew clean && ")
+                    .append(appConfig.getBuildCommand(os))
+                    .append(" && exit");
+            comand = new String[]{"cmd", "/k", commandBuffer.toString()};
+        } else if (os.equals("linux")) {
+            commandBuffer.append("cd ").append(path.getTVAppDir()).append(" && ")
+                    .append("dos2unix gradlew").append(" && ")
+                    .append("chmod +x gradlew").append(" && ")
+                    .append("./gradlew clean").append(" && ")
+                    .append(appConfig.getBuildCommand(os))
+                    .append(" && exit");
+
+            comand = new String[]{"sh", "-c", commandBuffer.toString()};
+        }
+
+        try {
+            Process process = Runtime.getRuntime().exec(comand);
+            InputStream in = process.getInputStream();
+            InputStream error = process.getErrorStream();
+            LogParser logParser = new LogParser(name);
+            printMessage(name, 1, in, monitor, logParser);
+            printMessage(name, 0, error, monitor, logParser);
+        } catch (Exception e) {
+            LogUtil.e("generate apk failed", e);
+            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, e.toString());
+        }
+    }
+
+    public void jiaguApk(String os, int env, int type, String ijmApi, CustomFilePathUtil path, BuildApkMonitor monitor) {
+
+        LogUtil.d("start jiaguApk for " + os);
+
+        onProgress(4, 0, 0, "ijm start", 0, 0);
+
+        String nameProd = "jiaguProd";
+        String nameUat = "jiaguUat";
+        String libPath = path.getJiaguLibPath(env);
+        if (TextUtil.isEmpty(libPath) || !new File(libPath).exists()) {
+            LogUtil.e("Jiagu lib path " + libPath + " is unavailable");
+            monitor.updateCommandResult(nameProd, 1, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(nameProd, 0, CommandResult.RESULT_FAILED, "could not found libPath");
+            monitor.updateCommandResult(nameUat, 1, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(nameUat, 0, CommandResult.RESULT_FAILED, "could not found libPath");
+
+            return;
+        }
+
+        File apkProdFile = new File(path.getJiaguInputPath());
+        if (!apkProdFile.exists()) {
+            monitor.updateCommandResult(nameProd, 0, CommandResult.RESULT_FAILED, "apk is no exists : prod path = " + path.getJiaguInputPath());
+            monitor.updateCommandResult(nameProd, 1, CommandResult.RESULT_FAILED, "");
+
+            return;
+        }
+
+        //For prodApk
+        String signProdCommandLine;
+        if (env == 0) {
+            String strategyName = "通用加固策略";
+
+            String apkName = path.getJiaguApkName();
+            if (apkName.contains(".")) {
+                apkName = apkName.substring(0, apkName.lastIndexOf("."));
+            }
+
+            signProdCommandLine =           "java -Dfile.encoding=UTF-8 "
+                    +                        "-jar "+ libPath +" "
+                    +                        "-t apk -u "+ ijmApi +" -r admin -w YOUR_IJM_PASSWORD "
+                    +                        " -k "+ path.getJiaguInputPath()
+                    +                       " -s "+ strategyName
+                    +                       " -d "+ path.getJiaguApkDir()
+                    +                       " -n "+ apkName;
+        } else {
+            signProdCommandLine =     "java -Dfile.encoding=gbk -jar "
+                    +                        libPath +" \""
+                    +                        "builder@mail.example\"" +" \""
+                    +                        path.getJiaguInputPath() +"\" "
+                    +                        "\"" + path.getJiaguOutputPath()+"\" "
+                    +                        "\"\" \"458\"";
+        }
+
+        String commondLine = "cd " + path.getTVAppDir() + " && " + signProdCommandLine + " && exit";
+
+        LogUtil.d("[IJM] commondLine = " + commondLine);
+        String[] comand = null;
+        try {
+            if (os.equals("windows")) {
+                comand = new String[]{"cmd", "/k", commondLine};
+            } else {
+                comand = new String[]{"sh", "-c", commondLine};
+            }
+
+            Process process = Runtime.getRuntime().exec(comand);
+            InputStream in = process.getInputStream();
+            InputStream error = process.getErrorStream();
+            LogParser logParser = new LogParser(nameProd);
+            printMessage(nameProd, 1, in, monitor, logParser);
+            printMessage(nameProd, 0, error, monitor, logParser);
+        } catch (Exception e) {
+            LogUtil.e("jiagu apk failed", e);
+            monitor.updateCommandResult(nameProd, 1, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(nameProd, 0, CommandResult.RESULT_FAILED, e.toString());
+        }
+    }
+
+    public void reSignApk(String os, CustomFilePathUtil pathUtil, SignConfig signFile, BuildApkMonitor monitor, boolean enableIjm) {
+
+        LogUtil.d("start reSignApk for " + os);
+
+        onProgress(3, 0, 0, "resign start", 0, 0);
+
+        String name = "resign";
+
+        if (signFile == null || TextUtil.isEmpty(signFile.getName()) || TextUtil.isEmpty(signFile.getStorePwd())) {
+            LogUtil.e("signFile is invalid");
+            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, "invalid resignFile");
+
+            return;
+        }
+
+        String pathLib = pathUtil.getApkSignerLibPath();
+        if (TextUtil.isEmpty(pathLib)) {
+            LogUtil.e("signer lib path " + pathLib + " is unavailable");
+            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, "could not found pathLib");
+
+            return;
+        }
+
+        // 未配置签名文件路径时, 使用工程 keystore 目录下的签名文件
+        String signFilePath = mAppConfig.getSignFilePath();
+        if (TextUtil.isEmpty(signFilePath)) {
+            signFilePath = pathUtil.getProjectDir()
+                    + File.separator + "keystore" + File.separator + signFile.getName();
+        }
+
+        String signFilePwd = "windows".equals(os) ? "\"" + signFile.getStorePwd() + "\"" : "'" + signFile.getStorePwd() + "'";
+
+        String signProdCommandLine = "java -jar " + pathLib + " sign --ks " + signFilePath
+            + " --ks-pass pass:" + signFilePwd
+            + " --out " + pathUtil.getResignOutputPath()+ " " + pathUtil.getResignInputPath();
+
+        String commondLine = signProdCommandLine + "&& echo signed apk finished successfully && exit";
+
+        LogUtil.d("[reSign] commondLine = " + commondLine.replace(signFilePwd, "****"));
+        String[] comand = null;
+        try {
+            if (os.equals("windows")) {
+                comand = new String[]{"cmd", "/k", commondLine};
+            } else {
+                comand = new String[]{"sh", "-c", commondLine};
+            }
+            Process process = Runtime.getRuntime().exec(comand);
+            InputStream in = process.getInputStream();
+            InputStream error = process.getErrorStream();
+            LogParser logParser = new LogParser(name);
+            printMessage(name, 1, in, monitor, logParser);
+            printMessage(name, 0, error, monitor, logParser);
+        } catch (Exception e) {
+            LogUtil.e("resign apk failed", e);
+            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, e.toString());
+        }
+    }
+
+    public void signApk(String os, CustomFilePathUtil pathUtil, SignConfig signFile, BuildApkMonitor monitor, boolean enableIjm) {
+
+        LogUtil.d("start signApk for " + os);
+
+        onProgress(6, 0, 0, "sign start", 0, 0);
+
+        String name = "sign";
+
+        if (signFile == null || TextUtil.isEmpty(signFile.getName()) || TextUtil.isEmpty(signFile.getStorePwd())) {
+            LogUtil.e("signFile is invalid");
+            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, "invalid signFile");
+
+            return;
+        }
+
+        String pathLib = pathUtil.getApkSignerLibPath();
+        if (TextUtil.isEmpty(pathLib)) {
+            LogUtil.e("signer lib path " + pathLib + " is unavailable");
+            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, "could not found pathLib");
+
+            return;
+        }
+
+        // 未配置签名文件路径时, 使用工程 keystore 目录下的签名文件
+        String signFilePath = mAppConfig.getSignFilePath();
+        if (TextUtil.isEmpty(signFilePath)) {
+            signFilePath = pathUtil.getProjectDir()
+                    + File.separator + "keystore" + File.separator + signFile.getName();
+        }
+
+        String signFilePwd = "windows".equals(os) ? "\"" + signFile.getStorePwd() + "\"" : "'" + signFile.getStorePwd() + "'";
+
+        String signProdCommandLine = "java -jar " + pathLib + " sign --ks " + signFilePath
+            + " --ks-pass pass:" + signFilePwd
+            + " --out " + pathUtil.getSignOutputPath()+ " " + pathUtil.getSignInputPath();
+
+        String commondLine = signProdCommandLine + "&& echo signed apk finished successfully && exit";
+
+        LogUtil.d("[Sign] commondLine = " + commondLine.replace(signFilePwd, "****"));
+        String[] comand = null;
+        try {
+            if (os.equals("windows")) {
+                comand = new String[]{"cmd", "/k", commondLine};
+            } else {
+                comand = new String[]{"sh", "-c", commondLine};
+            }
+            Process process = Runtime.getRuntime().exec(comand);
+            InputStream in = process.getInputStream();
+            InputStream error = process.getErrorStream();
+            LogParser logParser = new LogParser(name);
+            printMessage(name, 1, in, monitor, logParser);
+            printMessage(name, 0, error, monitor, logParser);
+        } catch (Exception e) {
+            LogUtil.e("sign apk failed", e);
+            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, e.toString());
+        }
+    }
+
+    public void alignApk(String os, CustomFilePathUtil pathUtil, SignConfig signFile, BuildApkMonitor monitor, boolean enableIjm) {
+
+        LogUtil.d("start alignApk for " + os);
+
+        onProgress(5, 0, 0, "align start", 0, 0);
+
+        String name = "align";
+        String pathLib = pathUtil.getApkAlignLibPath();
+        if (TextUtil.isEmpty(pathLib)) {
+            LogUtil.e("align lib path " + pathLib + " is unavailable");
+            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, "could not found alignpathLib");
+            return;
+        }
+
+
+        String signProdCommandLine = pathLib + " " + "-v" + " " + "4" + " " + pathUtil.getAlignInputPath(enableIjm)+ " " + pathUtil.getAlignOutputPath();
+        String commondLine = signProdCommandLine + "&& echo align apk finished successfully && exit";
+
+        LogUtil.d("[align] commondLine = " + commondLine);
+        String[] comand = null;
+        try {
+            if (os.equals("windows")) {
+                comand = new String[]{"cmd", "/k", commondLine};
+            } else {
+                comand = new String[]{"sh", "-c", commondLine};
+            }
+            Process process = Runtime.getRuntime().exec(comand);
+            InputStream in = process.getInputStream();
+            InputStream error = process.getErrorStream();
+            LogParser logParser = new LogParser(name);
+            printMessage(name, 1, in, monitor, logParser);
+            printMessage(name, 0, error, monitor, logParser);
+        } catch (Exception e) {
+            LogUtil.e("align apk failed", e);
+            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, e.toString());
+        }
+    }
+
+    private void printMessage(final String name, final int type, final InputStream input, final BuildApkMonitor monitor, final LogParser logParser) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Reader reader = null;
+                boolean lastTaskResult = false;
+                boolean isFailed = false;
+
+                try {
+                    reader = new InputStreamReader(input, "UTF-8");
+                    BufferedReader bf = new BufferedReader(reader);
+                    String line = null;
+                    String str = null;
+                    while ((line = bf.readLine()) != null) {
+                        str = line;
+                        LogUtil.d(str);
+                        if (logParser != null && type == 0) {
+                            logParser.parseLog(str);
+                        }
+
+                        onTaskExecute(name, str);
+                        boolean isSuccess = isSuccessLine(str);
+                        isFailed = isFailedLine(str);
+                        if (isSuccess) {
+                            lastTaskResult = true;
+                        }
+                    }
+                } catch (IOException e) {
+                    LogUtil.e(e.toString());
+                } finally {
+                    try {
+                        if (type == 0) {
+                            input.close();
+                            String errMsg = logParser == null ? "" : logParser.getErrMsg();
+                            if (isFailed) {
+                                monitor.updateCommandResult(name, type, CommandResult.RESULT_FAILED, errMsg);
+                            } else {
+                                monitor.updateCommandResult(name, type, CommandResult.RESULT_FINISHED, "");
+                            }
+                        } else {
+                            input.close();
+                            String errMsg = logParser == null ? "" : logParser.getErrMsg();
+                            if (isFailed) {
+                                monitor.updateCommandResult(name, type, CommandResult.RESULT_FAILED, errMsg);
+                            } else if (lastTaskResult) {
+                                monitor.updateCommandResult(name, type, CommandResult.RESULT_FINISHED, "");
+                            } else {
+                                monitor.updateCommandResult(name, type, CommandResult.RESULT_FAILED, errMsg);
+                            }
+                        }
+                    } catch (IOException e) {
+                        LogUtil.e(e.toString());
+                    }
+                }
+            }
+        }).start();
+    }
+
+    private boolean isFailedLine(String str) {
+        if (str.contains("BUILD FAILED")) {
+            return true;
+        }
+
+        return false;
+    }
+
+    private boolean isSuccessLine(String str) {
+        if (str.contains("BUILD SUCCESSFUL") || str.contains("enc success") || str.contains("下载成功") || str.contains("signed apk finished successfully") || str.contains("align apk finished successfully")) {
+            return true;
+        }
+
+        return false;
+    }
+
+    private void onTaskExecute(final String name, final String line) {
+        if (TextUtil.isEmpty(line)) {
+            return;
+        }
+
+        if (name.equals("build")) {
+            if (line.contains("[GradleExecute]") && line.contains("app:")) {
+                if (line.contains("begin")) {
+                    beginStep++;
+                    onProgress(2, beginStep, 0, line, 0, 0);
+                } else if (line.contains("end")) {
+                    finishStep++;
+                    onProgress(2, finishStep, 0, line, 1, 0);
+                }
+            }
+        } else if (name.startsWith("jiagu")) {
+            try {
+                if (line.contains(START_UPLOAD) && name.contains(PROD_ENV)) {
+                    onProgress(4, 301, 0, line, 0, 0);
+                } else if (line.contains(START_UPLOAD) && name.contains(UAT_ENV)) {
+                    onProgress(4, 304, 0, line, 0, 0);
+                } else if (line.startsWith(BEGIN_UPLOAD)) {
+                    int subEventId = name.contains(PROD_ENV) ? 301 : 304;
+                    onProgress(4, subEventId, 0, line, 1, 0);
+
+                    subEventId = name.contains(PROD_ENV) ? 302 : 305;
+                    onProgress(4, subEventId, 0, line, 0, 0);
+                } else if (line.startsWith(START_JIAGU)) {
+                    int subEventId = name.contains(PROD_ENV) ? 302 : 305;
+                    onProgress(4, subEventId, 0, line, 1, 0);
+
+                    subEventId = name.contains(PROD_ENV) ? 303 : 306;
+                    onProgress(4, subEventId, 0, line, 0, 0);
+                } else if (line.contains(JIAGU_SUCCESS)) {
+                    int subEventId = name.contains(PROD_ENV) ? 303 : 306;
+                    onProgress(4, subEventId, 0, line, 1, 0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void onProgress(int eventId, int subEventId, int errCode, String message, int status, int progress) {
+        if (mCallback == null) {
+            return;
+        }
+
+        CustomManager.Progress process = new CustomManager.Progress();
+
+        process.taskId = mTaskId;
+        process.eventId = eventId;
+        process.subEventId = subEventId;
+        process.errCode = errCode;
+        process.message = message;
+        process.timestamp = System.currentTimeMillis();
+        process.status = status;
+        process.progress = progress;
+
+        mCallback.onProgress(process);
+    }
+}
