@@ -593,7 +593,7 @@ public abstract class CustomManager {
 
     // 加入string Map 中
     private void addString(String lan, LinkedHashMap<String, String> strings) {
-        if (!CustomStrings.isValidLanuage(lan)) {
+        if (!CustomStrings.isValidLanuage(mTerminalType, lan)) {
             LogUtil.d("Language '" + lan + "' is invalid!");
             return;
         }
@@ -642,7 +642,7 @@ public abstract class CustomManager {
 
     // 加入string Map 中
     private void addString(String lan, String key, String value) {
-        if (!CustomStrings.isValidLanuage(lan)) {
+        if (!CustomStrings.isValidLanuage(mTerminalType, lan)) {
             LogUtil.d("Langurage '" + lan + "' is invalid!");
             return;
         }
@@ -900,12 +900,12 @@ public abstract class CustomManager {
 
 
         // 保存 系统的 默认语言
-        DefaultLangGenerator.generate(mCustomFilePathUtil, mRepositoryDir, mAppConfig.getDefaultLang());
+        DefaultLangGenerator.generate(mCustomFilePathUtil, mRepositoryDir, mAppConfig.getDefaultLang(mTerminalType));
         // 取出 原本 strings 文件来拷贝
-        StringGenerator.copyStringRes(mTerminalType, mCustomFilePathUtil, mAppConfig.getStringExtPath(), mAppConfig.getDefaultLang());
+        StringGenerator.copyStringRes(mTerminalType, mCustomFilePathUtil, mAppConfig.getStringExtPath(), mAppConfig.getDefaultLang(mTerminalType));
 
         // 生成strings.xml 文件
-        StringGenerator.generate(mTerminalType, mCustomFilePathUtil,  mStringsMap, mAppConfig.getDefaultLang());
+        StringGenerator.generate(mTerminalType, mCustomFilePathUtil,  mStringsMap, mAppConfig.getDefaultLang(mTerminalType));
         // 生成 dimens.xml
         DimensGenerator.generate(mCustomFilePathUtil, mDimensMap);
         //生成 integers.xml
@@ -1148,10 +1148,10 @@ public abstract class CustomManager {
                 mBuildResult.versionName = mAppConfig.getVersionName();
                 mBuildResult.versionCode = mAppConfig.getVersionCode();
                 mBuildResult.isSucess = true;
-                mBuildResult.prodAppPath = mCustomFilePathUtil.getSignOutputFile(mAppConfig.getBuildType());
+                mBuildResult.prodAppPath = mCustomFilePathUtil.getSignOutputPath();
                 mBuildResult.uatAppPath = "";
                 mBuildResult.debugInfoPath = mCustomFilePathUtil.getDebugZipPath();
-                mBuildResult.originalApkPath = mCustomFilePathUtil.getJiaguInputFile(mAppConfig.getBuildType());
+                mBuildResult.originalApkPath = mCustomFilePathUtil.getJiaguInputPath();
                 mBuildResult.mappingTxtPath = mCustomFilePathUtil.getCustomMappingFilePath();
                 backupDebugInfo();
                 LogUtil.d("APK sign finished, prod path : " + mBuildResult.prodAppPath);
@@ -1837,23 +1837,32 @@ public abstract class CustomManager {
 
         if(mBitmapDrawableToDownloadMap != null && !mBitmapDrawableToDownloadMap.isEmpty()){
             mBitmapDrawableToDownloadBkMap.putAll(mBitmapDrawableToDownloadMap);
-        }else if(mColorMap != null && !mColorMap.isEmpty()){
+        }
+        if(mColorMap != null && !mColorMap.isEmpty()){
             mColorBkMap.putAll(mColorMap);
-        }else if(mDimensMap != null && !mDimensMap.isEmpty()){
+        }
+        if(mDimensMap != null && !mDimensMap.isEmpty()){
             mDimensBkMap.putAll(mDimensMap);
-        }else if(mAppConfig != null && mAppConfig.getDisplayLayoutStyleMap() != null && !mAppConfig.getDisplayLayoutStyleMap().isEmpty()){
+        }
+        if(mAppConfig != null && mAppConfig.getDisplayLayoutStyleMap() != null && !mAppConfig.getDisplayLayoutStyleMap().isEmpty()){
             mDisplayLayoutStyleBkMap.putAll(mAppConfig.getDisplayLayoutStyleMap());
-        }else if(mAppConfig != null && mAppConfig.getBasicAppConfig() != null && !mAppConfig.getBasicAppConfig().isEmpty()){
+        }
+        if(mAppConfig != null && mAppConfig.getBasicAppConfig() != null && !mAppConfig.getBasicAppConfig().isEmpty()){
             mBasicAppBkConfig.putAll(mAppConfig.getBasicAppConfig());
-        }else if(mStringsMap != null && !mStringsMap.isEmpty()){
+        }
+        if(mStringsMap != null && !mStringsMap.isEmpty()){
             mStringsBkMap.putAll(mStringsMap);
-        }else if(mAppPropertiesMap != null && !mAppPropertiesMap.isEmpty()){
+        }
+        if(mAppPropertiesMap != null && !mAppPropertiesMap.isEmpty()){
             mAppPropertiesBkMap.putAll(mAppPropertiesMap);
-        }else if(mSloadingStyleMap != null && !mSloadingStyleMap.isEmpty()){
+        }
+        if(mSloadingStyleMap != null && !mSloadingStyleMap.isEmpty()){
             mSloadingStyleBkMap.putAll(mSloadingStyleMap);
-        }else if(mCustomAttributeMap != null && !mCustomAttributeMap.isEmpty()){
+        }
+        if(mCustomAttributeMap != null && !mCustomAttributeMap.isEmpty()){
             mCustomAttributeBkMap.putAll(mCustomAttributeMap);
-        }else if(mDrawableMap != null && !mDrawableMap.isEmpty()){
+        }
+        if(mDrawableMap != null && !mDrawableMap.isEmpty()){
             mDrawableBkMap.putAll(mDrawableMap);
         }
     }
@@ -1863,31 +1872,40 @@ public abstract class CustomManager {
         if(mBitmapDrawableToDownloadBkMap != null && !mBitmapDrawableToDownloadBkMap.isEmpty()){
             mBitmapDrawableToDownloadMap.putAll(mBitmapDrawableToDownloadBkMap);
             mBitmapDrawableToDownloadBkMap.clear();
-        }else if(mColorBkMap != null && !mColorBkMap.isEmpty()){
+        }
+        if(mColorBkMap != null && !mColorBkMap.isEmpty()){
             mColorMap.putAll(mColorBkMap);
             mColorBkMap.clear();
-        }else if(mDimensBkMap != null && !mDimensBkMap.isEmpty()){
+        }
+        if(mDimensBkMap != null && !mDimensBkMap.isEmpty()){
             mDimensMap.putAll(mDimensBkMap);
             mDimensBkMap.clear();
-        }else if(mDisplayLayoutStyleBkMap != null && !mDisplayLayoutStyleBkMap.isEmpty()){
+        }
+        if(mDisplayLayoutStyleBkMap != null && !mDisplayLayoutStyleBkMap.isEmpty()){
             mAppConfig.getDisplayLayoutStyleMap().putAll(mDisplayLayoutStyleBkMap);
             mDisplayLayoutStyleBkMap.clear();
-        }else if(mBasicAppBkConfig != null && !mBasicAppBkConfig.isEmpty()){
+        }
+        if(mBasicAppBkConfig != null && !mBasicAppBkConfig.isEmpty()){
             mAppConfig.getBasicAppConfig().putAll(mBasicAppBkConfig);
             mBasicAppBkConfig.clear();
-        }else if(mStringsBkMap != null && !mStringsBkMap.isEmpty()){
+        }
+        if(mStringsBkMap != null && !mStringsBkMap.isEmpty()){
             mStringsMap.putAll(mStringsBkMap);
             mStringsBkMap.clear();
-        }else if(mAppPropertiesBkMap != null && !mAppPropertiesBkMap.isEmpty()){
+        }
+        if(mAppPropertiesBkMap != null && !mAppPropertiesBkMap.isEmpty()){
             mAppPropertiesMap.putAll(mAppPropertiesBkMap);
             mAppPropertiesBkMap.clear();
-        }else if(mSloadingStyleBkMap != null && !mSloadingStyleBkMap.isEmpty()){
+        }
+        if(mSloadingStyleBkMap != null && !mSloadingStyleBkMap.isEmpty()){
             mSloadingStyleMap.putAll(mSloadingStyleBkMap);
             mSloadingStyleBkMap.clear();
-        }else if(mCustomAttributeBkMap != null && !mCustomAttributeBkMap.isEmpty()){
+        }
+        if(mCustomAttributeBkMap != null && !mCustomAttributeBkMap.isEmpty()){
             mCustomAttributeMap.putAll(mCustomAttributeBkMap);
             mCustomAttributeBkMap.clear();
-        }else if(mDrawableBkMap != null && !mDrawableBkMap.isEmpty()){
+        }
+        if(mDrawableBkMap != null && !mDrawableBkMap.isEmpty()){
             mDrawableMap.putAll(mDrawableBkMap);
             mDrawableBkMap.clear();
         }

@@ -30,6 +30,9 @@ public class APKGenerator {
     private CustomManager.CustomCallback mCallback;
     private AppConfig mAppConfig;
 
+    private boolean mEnableE2ee;
+    private String mBuildType;
+
     private int beginStep = 200;
     private int finishStep = 200;
 
@@ -41,6 +44,14 @@ public class APKGenerator {
 
     public void setCallback(CustomManager.CustomCallback callback) {
         mCallback = callback;
+    }
+
+    public void setEnableE2ee(boolean enableE2ee) {
+        mEnableE2ee = enableE2ee;
+    }
+
+    public void setBuildType(String buildType) {
+        mBuildType = buildType;
     }
 
     public void generateApk(String os, CustomFilePathUtil path, AppConfig appConfig, BuildApkMonitor monitor) {
@@ -83,7 +94,7 @@ public class APKGenerator {
         }
     }
 
-    public void jiaguApk(String os, int env, int type, String ijmApi, CustomFilePathUtil path, BuildApkMonitor monitor) {
+    public void jiaguApk(String os, int env, String ijmApi, CustomFilePathUtil path, BuildApkMonitor monitor) {
 
         LogUtil.d("start jiaguApk for " + os);
 

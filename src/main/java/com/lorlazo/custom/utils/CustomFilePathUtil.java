@@ -49,6 +49,12 @@ public class CustomFilePathUtil {
 
 	private String mToolsDir;
 
+	private String mProguardFilePath;// Livetv5/app/proguard-rules.pro
+
+	private String mApplyMappingDir;// Livetv5/app/mapping, where a repair package's mapping.txt goes
+
+	private boolean mEnableE2ee;
+
 	/**
 	 * customVersion 2 or 3 selects module "app" and any other value selects "tvapp". appConfig and
 	 * its flavor must not be null.
@@ -78,6 +84,8 @@ public class CustomFilePathUtil {
 		mMainResDir = mProjectDir + File.separator + mainEntry + File.separator + "src" + File.separator + "main"
 				+ File.separator + "res";
 		mBuildDir = mProjectDir + File.separator + mainEntry + File.separator + "build";
+		mProguardFilePath = mProjectDir + File.separator + mainEntry + File.separator + "proguard-rules.pro";
+		mApplyMappingDir = mProjectDir + File.separator + mainEntry + File.separator + "mapping";
 
         mOutputDir = mBuildDir + File.separator + "outputs";
         mMappingDir = mOutputDir + File.separator + "mapping";
@@ -125,6 +133,38 @@ public class CustomFilePathUtil {
 
 	public String getCustomDir() {
 		return mCustomDir;
+	}
+
+	/**
+	 * Livetv5/app/src/&lt;flavor&gt;/assets
+	 */
+	public String getCustomAssetsDir() {
+		return mCustomDir + File.separator + "assets";
+	}
+
+	public String getCustomProguardFilePath() {
+		return mProguardFilePath;
+	}
+
+	public String getCustomApplyMappingDir() {
+		return mApplyMappingDir;
+	}
+
+	/**
+	 * The mapping.txt that the build wrote under the mapping dir, or "" when there is none.
+	 */
+	public String getCustomMappingFilePath() {
+		try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(new File(mMappingDir).toPath())) {
+			return files.filter(file -> file.getFileName().toString().equals("mapping.txt"))
+					.map(java.nio.file.Path::toString).findFirst().orElse("");
+		} catch (Exception e) {
+			LogUtil.d("Get custom mapping file path error , mapping dir may not exist");
+			return "";
+		}
+	}
+
+	public void setEnableE2ee(boolean enableE2ee) {
+		mEnableE2ee = enableE2ee;
 	}
 
 	/**

@@ -42,6 +42,8 @@ public class AppConfig {
 	public static final String BUGLY_KEY = "CUSTOM_BUGLY_KEY";
 	public static final String UMENG_KEY = "CUSTOM_UMENG_KEY";
 	public static final String BUILD_TYPES = "BUILD_TYPES";
+	public static final String CUSTOM_SUPPORT_LANG = "CUSTOM_SUPPORT_LANG";
+	public static final String CUSTOM_SHARE_KEY = "CUSTOM_SHARE_KEY";
 	
 	
 	public static final String SIGN_NAME = "SIGN_NAME";
@@ -144,6 +146,9 @@ public class AppConfig {
 
 	/** The sign config info */
 	private SignConfig mSignInfo;
+
+	/** The model configs, by model key */
+	private Map<String, AppAppearance> mAppAppearanceMap = new LinkedHashMap<>();
 
 	/**
 	 * The app's customize type
@@ -364,6 +369,26 @@ public class AppConfig {
 	
 	public String getAppName() {
 		return mBasicAppConfig.get(APP_NAME);
+	}
+
+	public String getBuildType() {
+		return mBasicAppConfig.get(BUILD_TYPES);
+	}
+
+	public String getSupportLang() {
+		return mBasicAppConfig.get(CUSTOM_SUPPORT_LANG);
+	}
+
+	public String getShareKey() {
+		return mBasicAppConfig.get(CUSTOM_SHARE_KEY);
+	}
+
+	public void addAppAppearance(String key, AppAppearance appearance) {
+		mAppAppearanceMap.put(key, appearance);
+	}
+
+	public Map<String, AppAppearance> getAppAppearance() {
+		return mAppAppearanceMap;
 	}
 	
 	public String getEmail() {
