@@ -1384,8 +1384,8 @@ public abstract class CustomManager {
         for (String key : stringMap.keySet()) {
             LinkedHashMap<String, String> map = stringMap.get(key);
             if (map != null) {
-                // en
-                String lan = key.substring(0, 2);
+                // string_en gives en
+                String lan = key.substring(key.indexOf("_") + 1);
                 setStrings(lan, map);
             }
         }

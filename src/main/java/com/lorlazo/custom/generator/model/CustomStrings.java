@@ -1,5 +1,7 @@
 package com.lorlazo.custom.generator.model;
 
+import com.lorlazo.custom.utils.TextUtil;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -23,8 +25,11 @@ public class CustomStrings {
 		stringArrayMap = new LinkedHashMap<String, List<String>>();
 	}
 
+	/**
+	 * A language code such as "en" is valid when it is given.
+	 */
 	public static boolean isValidLanuage(int version, String language) {
-		boolean ret = true;
+		boolean ret = !TextUtil.isEmpty(language);
 		return ret;
 	}
 
