@@ -960,9 +960,9 @@ public abstract class CustomManager {
         try (BufferedReader reader = new BufferedReader(new FileReader(customProguardFilePath));
              BufferedWriter writer = new BufferedWriter(new FileWriter(customProguardFilePath, true))) {
 
+            // The writer appends, so only a missing rule is written.
             String currentLine;
             while ((currentLine = reader.readLine()) != null) {
-                lines.add(currentLine);
                 // Commented lines do not count as an existing rule.
                 if (!currentLine.trim().startsWith("#")) {
                     if (currentLine.contains(applyMappingRule)) {
