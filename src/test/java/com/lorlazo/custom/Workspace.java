@@ -64,9 +64,8 @@ class Workspace {
     private static synchronized Path laidOut(int type) throws Exception {
         if (!LAID_OUT.containsKey(type)) {
             Path dir = Files.createTempDirectory("workspace" + type);
-            Process process = new ProcessBuilder("stubs/make-workspace", String.valueOf(type), dir.toString())
-                    .inheritIO().start();
-            assertTrue("make-workspace failed", process.waitFor() == 0);
+            String output = run("stubs/make-workspace", String.valueOf(type), dir.toString());
+            assertTrue(output, output.endsWith("exit=0"));
             LAID_OUT.put(type, dir);
         }
         return LAID_OUT.get(type);
