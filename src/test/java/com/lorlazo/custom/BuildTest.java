@@ -90,23 +90,21 @@ public class BuildTest {
     @Test
     public void refusesAnIncompleteRequest() throws Exception {
         String[][] cases = {
-                {"CUSTOM_VNO_ID", "invalid app info!"},
+                {"app", "invalid app info!"},
                 {"theme", "invalid template info!"},
-                {"CUSTOM_PROD_AUTH_SERVERS", "invalid server info!"},
-                {"CUSTOM_SIGN_FILE_PATH", "invalid sign info!"},
+                {"server", "invalid server info!"},
+                {"sign", "invalid sign info!"},
         };
         for (String[] missing : cases) {
             Workspace ws = new Workspace(0, temp.newFolder(missing[0]));
-            ws.info("CUSTOM_BRAND_ID", "lorlazo");
-            ws.completeApp();
-            if (missing[0].equals("CUSTOM_VNO_ID")) {
-                ws = new Workspace(0, temp.newFolder("vno"));
-                ws.info("CUSTOM_BRAND_ID", "lorlazo");
-            } else if (missing[0].equals("theme")) {
+            if (!missing[0].equals("app")) {
+                ws.completeApp();
+            }
+            if (missing[0].equals("theme")) {
                 ws.manager.setAppTheme("");
-            } else if (missing[0].equals("CUSTOM_PROD_AUTH_SERVERS")) {
+            } else if (missing[0].equals("server")) {
                 ws.manager.addServerAddress("CUSTOM_PROD_AUTH_SERVERS", "");
-            } else {
+            } else if (missing[0].equals("sign")) {
                 ws.info("CUSTOM_SIGN_FILE_PATH", "/keys/own.jks");
             }
             CustomManager.BuildResult result = ws.build();

@@ -3,6 +3,9 @@ package com.lorlazo.custom.utils;
 import com.lorlazo.custom.generator.model.AppConfig;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
 
 /**
  * Fixed directories are computed once in the constructor. APK paths are searched on disk on every
@@ -154,9 +157,9 @@ public class CustomFilePathUtil {
 	 * The mapping.txt that the build wrote under the mapping dir, or "" when there is none.
 	 */
 	public String getCustomMappingFilePath() {
-		try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(new File(mMappingDir).toPath())) {
+		try (Stream<Path> files = Files.walk(new File(mMappingDir).toPath())) {
 			return files.filter(file -> file.getFileName().toString().equals("mapping.txt"))
-					.map(java.nio.file.Path::toString).findFirst().orElse("");
+					.map(Path::toString).findFirst().orElse("");
 		} catch (Exception e) {
 			LogUtil.d("Get custom mapping file path error , mapping dir may not exist");
 			return "";
