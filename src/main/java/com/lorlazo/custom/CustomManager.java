@@ -1851,7 +1851,11 @@ public abstract class CustomManager {
             mBasicAppBkConfig.putAll(mAppConfig.getBasicAppConfig());
         }
         if(mStringsMap != null && !mStringsMap.isEmpty()){
-            mStringsBkMap.putAll(mStringsMap);
+            for (Map.Entry<String, CustomStrings> entry : mStringsMap.entrySet()) {
+                CustomStrings strings = new CustomStrings();
+                strings.stringMap.putAll(entry.getValue().stringMap);
+                mStringsBkMap.put(entry.getKey(), strings);
+            }
         }
         if(mAppPropertiesMap != null && !mAppPropertiesMap.isEmpty()){
             mAppPropertiesBkMap.putAll(mAppPropertiesMap);
@@ -1863,7 +1867,9 @@ public abstract class CustomManager {
             mCustomAttributeBkMap.putAll(mCustomAttributeMap);
         }
         if(mDrawableMap != null && !mDrawableMap.isEmpty()){
-            mDrawableBkMap.putAll(mDrawableMap);
+            for (Map.Entry<String, Map<String, String>> entry : mDrawableMap.entrySet()) {
+                mDrawableBkMap.put(entry.getKey(), new HashMap<>(entry.getValue()));
+            }
         }
     }
 
@@ -1890,7 +1896,9 @@ public abstract class CustomManager {
             mBasicAppBkConfig.clear();
         }
         if(mStringsBkMap != null && !mStringsBkMap.isEmpty()){
-            mStringsMap.putAll(mStringsBkMap);
+            for (Map.Entry<String, CustomStrings> entry : mStringsBkMap.entrySet()) {
+                entry.getValue().stringMap.forEach((key, value) -> addString(entry.getKey(), key, value));
+            }
             mStringsBkMap.clear();
         }
         if(mAppPropertiesBkMap != null && !mAppPropertiesBkMap.isEmpty()){
@@ -1906,7 +1914,7 @@ public abstract class CustomManager {
             mCustomAttributeBkMap.clear();
         }
         if(mDrawableBkMap != null && !mDrawableBkMap.isEmpty()){
-            mDrawableMap.putAll(mDrawableBkMap);
+            mDrawableBkMap.forEach((dir, drawables) -> setDrawables(dir, new HashMap<>(drawables)));
             mDrawableBkMap.clear();
         }
     }

@@ -123,6 +123,9 @@ public class ResourcesTest {
         ws.manager.setCustomData(CustomData.TYPE_PKG, "CUSTOM_STRING_PATH", new File(external, "strings").getPath());
         // the client's colour, with a download, against the template's config.txt
         ws.manager.setColor("primary", "#111111");
+        LinkedHashMap<String, String> english = new LinkedHashMap<>();
+        english.put("welcome", "Welcome");
+        ws.manager.setStrings("en", english);
         ws.manager.setLauncherIconUrl(Workspace.url(Workspace.png(temp.newFile("icon.png"), 96, 0x336699)), null);
         ws.build();
 
@@ -140,6 +143,9 @@ public class ResourcesTest {
         assertTrue(read(ws.flavor("res/values-fr/strings.xml")).contains("Bienvenue"));
         String strings = read(ws.flavor("res/values/strings.xml"));
         assertTrue("default language", strings.contains("<string name=\"app_name\">Ejemplo</string>"));
+        String englishXml = read(ws.flavor("res/values-en/strings.xml"));
+        assertTrue(englishXml, englishXml.contains("<string name=\"welcome\"><![CDATA[Welcome]]></string>"));
+        assertTrue(englishXml, englishXml.contains("<string name=\"tagline\"><![CDATA[Live TV anywhere]]></string>"));
     }
 
     @Test
