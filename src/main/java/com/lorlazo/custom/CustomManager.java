@@ -621,16 +621,17 @@ public abstract class CustomManager {
                 // app_name expands into three entries: app_name, app_name_prod, and app_name_uat
                 // with "(TEST)" appended.
                 if ("app_name".equals(stringName)) {
-                    lanStringMap.put("app_name_prod", "<![CDATA" + stringValue + "]]>");
-                    lanStringMap.put("app_name_uat", "<![CDATA" + stringValue + "(TEST)" + "]]>");
-                    lanStringMap.put("app_name", "<![CDATA" + stringValue + "]]>");
+                    lanStringMap.put("app_name_prod", "<![CDATA[" + stringValue + "]]>");
+                    lanStringMap.put("app_name_uat", "<![CDATA[" + stringValue + "(TEST)" + "]]>");
+                    lanStringMap.put("app_name", "<![CDATA[" + stringValue + "]]>");
                 } else {
-                    lanStringMap.put(stringName, "<![CDATA" + stringValue + "]]>");
+                    lanStringMap.put(stringName, "<![CDATA[" + stringValue + "]]>");
                 }
             } else {
                 if ("app_name".equals(stringName)) {
                     lanStringMap.put("app_name_prod", stringValue);
-                    lanStringMap.put("app_name_uat", stringValue + "(TEST)");
+                    // "(TEST)" goes inside the CDATA section, before its closing marker
+                    lanStringMap.put("app_name_uat", stringValue.replaceFirst("]]>$", "(TEST)]]>"));
                     lanStringMap.put("app_name", stringValue);
                 } else {
                     lanStringMap.put(stringName, stringValue);
@@ -682,24 +683,25 @@ public abstract class CustomManager {
 
 
     /**
-     * There is one entry per layout file. Each call replaces the stored id with this widgetId and
-     * adds the attribute to that same entry.
+     * There is one entry per widget of a layout file, keyed "layout,widgetId". Each call adds the
+     * attribute to that widget's entry.
      */
     public void setCustomLayoutAttribute(String layout, String widgetId, String attributeName, String attributeValue) {
         if (TextUtil.isEmpty(layout) || TextUtil.isEmpty(widgetId) || TextUtil.isEmpty(attributeName) || TextUtil.isEmpty(attributeValue)) {
             LogUtil.e("error custom attribute : " + layout + " , " + widgetId + " ," + attributeName + " , " + attributeValue);
             return;
         }
+        String key = layout + "," + widgetId;
         CustomAttribute customAttribute = null;
-        if (mCustomAttributeMap.containsKey(layout)) {
-            customAttribute = mCustomAttributeMap.get(layout);
+        if (mCustomAttributeMap.containsKey(key)) {
+            customAttribute = mCustomAttributeMap.get(key);
         } else {
             customAttribute = CustomAttribute.newCustomAttribute(layout, widgetId);
         }
         customAttribute.layoutFile = layout;
         customAttribute.id = widgetId;
         customAttribute.addCustomAttributes(attributeName, attributeValue);
-        mCustomAttributeMap.put(layout, customAttribute);
+        mCustomAttributeMap.put(key, customAttribute);
 
     }
     /**
@@ -784,8 +786,12 @@ public abstract class CustomManager {
 
         if (mDownloadExecutor == null) {
             // A single pool of two threads is created once and reused for drawable, video and
-            // mapping downloads.
-            mDownloadExecutor = Executors.newFixedThreadPool(2);
+            // mapping downloads. Its threads are daemons, so an idle pool keeps no process alive.
+            mDownloadExecutor = Executors.newFixedThreadPool(2, runnable -> {
+                Thread thread = Executors.defaultThreadFactory().newThread(runnable);
+                thread.setDaemon(true);
+                return thread;
+            });
         }
         final String targetBitmapBaseDir = mCustomFilePathUtil.getCustomResDir() + File.separator;
         // 下载 图片
@@ -922,7 +928,9 @@ public abstract class CustomManager {
         // 添加自定义layout属性
         LayoutGenerator.generateCustomLayout(mCustomFilePathUtil, mCustomAttributeMap);
         // 生成 gradle 属性文件
-        generateGradleProperty(mTerminalType);
+        if (!generateGradleProperty(mTerminalType)) {
+            return;
+        }
 
         // 動態生成 AndroidManifest.xml
         AndroidManifestGenerator.generate(mCustomFilePathUtil, mAppConfig);
@@ -1617,6 +1625,9 @@ public abstract class CustomManager {
                     if (!isAllStandardFormat) {
                         errCode = ErrorCode.RESOURCE_FORMAT_FAIL;
                         errMsg = "Wrong format!";
+                    } else if (isAllDrawableReady && isAllVideoReady) {
+                        errCode = ErrorCode.DOWNLOAD_DRAWABLE_FAIL;
+                        errMsg = "download mapping.txt fail";
                     } else {
                         errCode = !isAllDrawableReady ? ErrorCode.DOWNLOAD_DRAWABLE_FAIL : ErrorCode.DOWNLOAD_VIDEO_FAIL;
                         errMsg = !isAllDrawableReady ? "download drawable fail" : "download video fail";
@@ -1995,8 +2006,7 @@ public abstract class CustomManager {
         File iconFile = new File(iconPath);
         if (!iconFile.exists()) return false;
         if (format.equals("png")) {
-            try {
-                DataInputStream dis = new DataInputStream(new FileInputStream(iconFile));
+            try (DataInputStream dis = new DataInputStream(new FileInputStream(iconFile))) {
                 byte[] b = new byte[8];
                 dis.read(b);
                 if (
@@ -2043,7 +2053,7 @@ public abstract class CustomManager {
      * Terminal types 0 and 1 use the gradle properties file. Every other type uses the flavor
      * gradle file plus a lowercased "<flavor>.properties".
      */
-    private void generateGradleProperty(int terminalType) {
+    private boolean generateGradleProperty(int terminalType) {
         String gradlePropertiesPath = "";
         if (terminalType == 0 || terminalType == 1) {
             gradlePropertiesPath  = mProjectDir + File.separator + mAppConfig.getGradleProperties(mTerminalType) + ".properties";
@@ -2052,11 +2062,11 @@ public abstract class CustomManager {
         }
 
         int configResult = ConfigsGenerator.generateGradleConfig(gradlePropertiesPath, mAppConfig, mEnableE2ee);
-        // A result of 0 reports the failure through the callback. The return leaves only this
-        // method, and generateApkCode carries on.
+        // A result of 0 reports the failure through the callback, and generateApkCode stops
+        // before the build.
         if(configResult == 0) {
             sendFailed(ErrorCode.GENERATE_GRADLE_PROPERTY_FAIL, "generate gradle property failed: " + gradlePropertiesPath);
-            return;
+            return false;
         }
 
         // 生成 flavor 的 properties
@@ -2066,7 +2076,7 @@ public abstract class CustomManager {
             ConfigsGenerator.generateFlavorConfig(flavorPropertiesPath, mAppConfig);
 
         }
-
+        return true;
 
     }
 

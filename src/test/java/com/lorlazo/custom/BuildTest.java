@@ -4,6 +4,7 @@ import com.lorlazo.custom.CustomManager.CustomData;
 import com.lorlazo.custom.factory.CustomManagerFactory;
 
 import java.io.File;
+import java.util.Map;
 import java.util.zip.ZipFile;
 
 import org.junit.Rule;
@@ -33,7 +34,8 @@ public class BuildTest {
 
     @Test
     public void buildsASignedApk() throws Exception {
-        Workspace ws = new Workspace(0, temp.getRoot()).completeApp();
+        // flavor and env given, with no build parameters
+        Workspace ws = new Workspace(0, temp.getRoot(), Workspace.TOOLS_DIR, Map.of("buildflavor", "Custom", "buildenv", "Prod")).completeApp();
         CustomManager.BuildResult result = ws.build();
 
         assertTrue(result.errMsg, result.isSucess);
@@ -138,6 +140,11 @@ public class BuildTest {
         assertTrue(task, task.contains("CUSTOM_SIGNED_TYPE=2\n"));
         assertEquals("applicationId=com.lorlazo.test\nversionCode=12\nversionName=1.0.0\n", read(mobile.project("hot.properties")));
         assertFalse(read(mobile.project("gradle.properties")).contains("CUSTOM_APP_ID"));
+
+        Workspace unwritable = new Workspace(2, temp.newFolder("unwritable")).completeApp();
+        unwritable.project("hotPROD.properties").mkdir();
+        assertEquals(7, unwritable.build().errCode);
+        assertFalse(unwritable.events.toString(), unwritable.events.stream().anyMatch(event -> event.startsWith("2:")));
     }
 
     @Test
@@ -155,7 +162,7 @@ public class BuildTest {
         // a zipalign that writes nothing, so that the sign stage finds no input
         File tools = temp.newFolder("tools");
         write(new File(tools, "zipalign"), "#!/bin/sh\nexit 0\n").setExecutable(true);
-        Workspace ws = new Workspace(0, temp.newFolder("target"), tools.getPath() + File.separator).completeApp();
+        Workspace ws = new Workspace(0, temp.newFolder("target"), tools.getPath() + File.separator, null).completeApp();
         ws.manager.enableIJM(false);
         ws.manager.setRetryCount(2);
         CustomManager.BuildResult result = ws.build();
@@ -168,13 +175,13 @@ public class BuildTest {
     @Test
     public void signsWithTheCallersKeystore() throws Exception {
         File keystore = new File(temp.getRoot(), "own.jks");
-        assertTrue(run("keytool", "-genkeypair", "-keystore", keystore.getPath(), "-storepass", "own-pass",
-                "-keypass", "own-pass", "-alias", "own", "-keyalg", "RSA", "-keysize", "2048",
+        assertTrue(run("keytool", "-genkeypair", "-keystore", keystore.getPath(), "-storepass", "own'pass",
+                "-keypass", "own'pass", "-alias", "own", "-keyalg", "RSA", "-keysize", "2048",
                 "-dname", "CN=Caller Key").endsWith("exit=0"));
         Workspace ws = new Workspace(1, temp.newFolder("target")).completeApp();
         ws.info("CUSTOM_SIGN_FILE_PATH", keystore.getPath());
-        ws.info("CUSTOM_STORE_PASSWORD", "own-pass");
-        ws.info("CUSTOM_KEY_PASSWORD", "own-pass");
+        ws.info("CUSTOM_STORE_PASSWORD", "own'pass");
+        ws.info("CUSTOM_KEY_PASSWORD", "own'pass");
         ws.info("CUSTOM_SIGN_KEY_ALIAS", "own");
         CustomManager.BuildResult result = ws.build();
 

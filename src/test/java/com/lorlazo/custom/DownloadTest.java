@@ -76,6 +76,8 @@ public class DownloadTest {
         CustomManager.BuildResult result = ws.build();
 
         assertEquals(0, result.errCode);
+        assertFalse("an idle download pool keeps the process alive", Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getName().startsWith("pool-") && !thread.isDaemon()));
         byte[] icon = Files.readAllBytes(new File(served, "icon.png").toPath());
         for (String dpi : new String[]{"drawable", "drawable-mdpi", "drawable-hdpi", "drawable-xxxhdpi"}) {
             assertArrayEquals(dpi, icon, Files.readAllBytes(ws.flavor("res/" + dpi + "/ic_launcher.png").toPath()));
@@ -89,15 +91,16 @@ public class DownloadTest {
     @Test
     public void scalesTheMobileLauncherIconToEachDensity() throws Exception {
         png(new File(served, "icon.png"), 512, 0x00FF00);
+        ImageIO.write(ImageIO.read(new File(served, "icon.png")), "jpg", new File(served, "trial.jpg"));
         Workspace ws = new Workspace(1, temp.newFolder("target")).completeApp();
-        ws.manager.setLauncherIconUrl(http("icon.png"), null);
+        ws.manager.setLauncherIconUrl(http("icon.png"), http("trial.jpg"));
         ws.build();
 
         assertEquals(512, width(ws.flavor("res/drawable-xxxhdpi/ic_launcher.png")));
         assertEquals(144, width(ws.flavor("res/drawable-xxhdpi/ic_launcher.png")));
         assertEquals(72, width(ws.flavor("res/drawable-hdpi/ic_launcher.png")));
         assertEquals(36, width(ws.flavor("res/drawable-ldpi/ic_launcher.png")));
-        assertEquals(96, width(ws.flavor("res/drawable/ic_launcher_freetrial.png")));
+        assertEquals(96, width(ws.flavor("res/drawable/ic_launcher_freetrial.jpg")));
     }
 
     @Test

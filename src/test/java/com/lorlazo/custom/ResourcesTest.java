@@ -40,7 +40,7 @@ public class ResourcesTest {
         english.put("app_name", "My TV");
         ws.manager.setStrings("en", english);
         List<ResConfig> entries = new ArrayList<>();
-        entries.add(entry("string_es", "app_name", "Mi TV"));
+        entries.add(entry("string_es", "app_name", "<![CDATA[Mi TV]]>"));
         entries.add(entry("color", "text", "#222222"));
         entries.add(entry("dimens", "margin", "8dp"));
         entries.add(entry("integer", "rows", "3"));
@@ -57,7 +57,9 @@ public class ResourcesTest {
         assertTrue(strings, strings.contains("<string name=\"app_name\"><![CDATA[My TV]]></string>"));
         assertTrue(strings, strings.contains("<string name=\"app_name_prod\"><![CDATA[My TV]]></string>"));
         assertTrue(strings, strings.contains("<string name=\"app_name_uat\"><![CDATA[My TV(TEST)]]></string>"));
-        assertTrue(read(ws.flavor("res/values-es/strings.xml")).contains("<![CDATA[Mi TV]]>"));
+        String spanish = read(ws.flavor("res/values-es/strings.xml"));
+        assertTrue(spanish, spanish.contains("<string name=\"app_name\"><![CDATA[Mi TV]]></string>"));
+        assertTrue(spanish, spanish.contains("<string name=\"app_name_uat\"><![CDATA[Mi TV(TEST)]]></string>"));
         String colors = read(ws.flavor("res/values/colors.xml"));
         assertTrue(colors, colors.contains("<color name=\"primary\">#123456</color>"));
         assertTrue(colors, colors.contains("<color name=\"text\">#222222</color>"));
@@ -77,6 +79,7 @@ public class ResourcesTest {
     public void setsTheAttributeOnTheWidgetOfThatId() throws Exception {
         Workspace ws = new Workspace(0, temp.getRoot()).completeApp();
         ws.manager.setCustomLayoutAttribute("main", "title", "android:textSize", "18sp");
+        ws.manager.setCustomLayoutAttribute("main", "logo", "android:alpha", "0.5");
         List<ResConfig> entries = new ArrayList<>();
         entries.add(entry("attribute", "main_title_textColor", "#FFFFFF"));
         ws.manager.setCustomDataMap(entries);
@@ -89,6 +92,7 @@ public class ResourcesTest {
         assertTrue(titleWidget, titleWidget.contains("android:textSize=\"18sp\""));
         assertTrue(titleWidget, titleWidget.contains("textColor=\"#FFFFFF\""));
         assertFalse(layout.substring(logo).contains("18sp"));
+        assertTrue(layout, layout.substring(layout.lastIndexOf("<ImageView", logo)).contains("android:alpha=\"0.5\""));
     }
 
     @Test
@@ -126,6 +130,9 @@ public class ResourcesTest {
         LinkedHashMap<String, String> english = new LinkedHashMap<>();
         english.put("welcome", "Welcome");
         ws.manager.setStrings("en", english);
+        LinkedHashMap<String, String> spanish = new LinkedHashMap<>();
+        spanish.put("welcome", "<![CDATA[Hola]]>");
+        ws.manager.setStrings("es", spanish);
         ws.manager.setLauncherIconUrl(Workspace.url(Workspace.png(temp.newFile("icon.png"), 96, 0x336699)), null);
         ws.build();
 
@@ -143,6 +150,7 @@ public class ResourcesTest {
         assertTrue(read(ws.flavor("res/values-fr/strings.xml")).contains("Bienvenue"));
         String strings = read(ws.flavor("res/values/strings.xml"));
         assertTrue("default language", strings.contains("<string name=\"app_name\">Ejemplo</string>"));
+        assertTrue(strings, strings.contains("<string name=\"welcome\"><![CDATA[Hola]]></string>"));
         String englishXml = read(ws.flavor("res/values-en/strings.xml"));
         assertTrue(englishXml, englishXml.contains("<string name=\"welcome\"><![CDATA[Welcome]]></string>"));
         assertTrue(englishXml, englishXml.contains("<string name=\"tagline\"><![CDATA[Live TV anywhere]]></string>"));

@@ -38,14 +38,14 @@ class Workspace {
     private CustomManager.BuildResult result;
 
     Workspace(int type, File target) throws Exception {
-        this(type, target, TOOLS_DIR);
+        this(type, target, TOOLS_DIR, null);
     }
 
-    Workspace(int type, File target, String toolsDir) throws Exception {
+    Workspace(int type, File target, String toolsDir, Map<String, String> params) throws Exception {
         this.type = type;
         this.target = target;
         copy(laidOut(type), target.toPath());
-        manager = CustomManagerFactory.getCustomManager(type, "task-1", "", target.getPath(), toolsDir, "", null);
+        manager = CustomManagerFactory.getCustomManager(type, "task-1", "", target.getPath(), toolsDir, "", params);
         manager.setIjmApi("http://127.0.0.1:9/api");
         manager.setCallback(new CustomManager.CustomCallback() {
             @Override

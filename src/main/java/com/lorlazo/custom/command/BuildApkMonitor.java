@@ -125,7 +125,7 @@ public class BuildApkMonitor {
 
     /**
      * Both jiagu results share one listener registered under "jiagu". Only the prod result decides
-     * the outcome, so an update that arrives while prod is not ready notifies nothing.
+     * the outcome, so only the prod result becoming ready notifies it.
      */
     private void onResutlNotify(CommandResult result) {
 
@@ -142,7 +142,7 @@ public class BuildApkMonitor {
             // 处理加固
             jiaguProd = resultMap.get("jiaguProd");
             jiaguUat = resultMap.get("jiaguUat");
-            if (jiaguProd.isResultReady()) {
+            if (result == jiaguProd) {
                 boolean isSuccess = jiaguProd.isSucess();
                 if (isSuccess)
                     listener.onResultSuccess();

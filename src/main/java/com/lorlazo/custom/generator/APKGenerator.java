@@ -25,6 +25,8 @@ public class APKGenerator {
     private static final String START_UPLOAD = "开始上传";
     private static final String START_JIAGU = "开始提交加固";
     private static final String JIAGU_SUCCESS = "加固包下载成功";
+    // apksigner reads the keystore password from this variable, so it never passes through a shell
+    private static final String STORE_PASSWORD_ENV = "SIGN_STORE_PASSWORD";
 
     private String mTaskId;
     private CustomManager.CustomCallback mCallback;
@@ -68,7 +70,7 @@ public class APKGenerator {
                     .append("gradlew clean && ")
                     .append(appConfig.getBuildCommand(os))
                     .append(" && exit");
-            comand = new String[]{"cmd", "/k", commandBuffer.toString()};
+            comand = new String[]{"cmd", "/c", commandBuffer.toString()};
         } else if (os.equals("linux")) {
             commandBuffer.append("cd ").append(path.getTVAppDir()).append(" && ")
                     .append("dos2unix gradlew").append(" && ")
@@ -153,7 +155,7 @@ public class APKGenerator {
         String[] comand = null;
         try {
             if (os.equals("windows")) {
-                comand = new String[]{"cmd", "/k", commondLine};
+                comand = new String[]{"cmd", "/c", commondLine};
             } else {
                 comand = new String[]{"sh", "-c", commondLine};
             }
@@ -203,23 +205,23 @@ public class APKGenerator {
                     + File.separator + "keystore" + File.separator + signFile.getName();
         }
 
-        String signFilePwd = "windows".equals(os) ? "\"" + signFile.getStorePwd() + "\"" : "'" + signFile.getStorePwd() + "'";
-
         String signProdCommandLine = "java -jar " + pathLib + " sign --ks " + signFilePath
-            + " --ks-pass pass:" + signFilePwd
+            + " --ks-pass env:" + STORE_PASSWORD_ENV
             + " --out " + pathUtil.getResignOutputPath()+ " " + pathUtil.getResignInputPath();
 
         String commondLine = signProdCommandLine + "&& echo signed apk finished successfully && exit";
 
-        LogUtil.d("[reSign] commondLine = " + commondLine.replace(signFilePwd, "****"));
+        LogUtil.d("[reSign] commondLine = " + commondLine);
         String[] comand = null;
         try {
             if (os.equals("windows")) {
-                comand = new String[]{"cmd", "/k", commondLine};
+                comand = new String[]{"cmd", "/c", commondLine};
             } else {
                 comand = new String[]{"sh", "-c", commondLine};
             }
-            Process process = Runtime.getRuntime().exec(comand);
+            ProcessBuilder builder = new ProcessBuilder(comand);
+            builder.environment().put(STORE_PASSWORD_ENV, signFile.getStorePwd());
+            Process process = builder.start();
             InputStream in = process.getInputStream();
             InputStream error = process.getErrorStream();
             LogParser logParser = new LogParser(name);
@@ -264,23 +266,23 @@ public class APKGenerator {
                     + File.separator + "keystore" + File.separator + signFile.getName();
         }
 
-        String signFilePwd = "windows".equals(os) ? "\"" + signFile.getStorePwd() + "\"" : "'" + signFile.getStorePwd() + "'";
-
         String signProdCommandLine = "java -jar " + pathLib + " sign --ks " + signFilePath
-            + " --ks-pass pass:" + signFilePwd
+            + " --ks-pass env:" + STORE_PASSWORD_ENV
             + " --out " + pathUtil.getSignOutputPath()+ " " + pathUtil.getSignInputPath();
 
         String commondLine = signProdCommandLine + "&& echo signed apk finished successfully && exit";
 
-        LogUtil.d("[Sign] commondLine = " + commondLine.replace(signFilePwd, "****"));
+        LogUtil.d("[Sign] commondLine = " + commondLine);
         String[] comand = null;
         try {
             if (os.equals("windows")) {
-                comand = new String[]{"cmd", "/k", commondLine};
+                comand = new String[]{"cmd", "/c", commondLine};
             } else {
                 comand = new String[]{"sh", "-c", commondLine};
             }
-            Process process = Runtime.getRuntime().exec(comand);
+            ProcessBuilder builder = new ProcessBuilder(comand);
+            builder.environment().put(STORE_PASSWORD_ENV, signFile.getStorePwd());
+            Process process = builder.start();
             InputStream in = process.getInputStream();
             InputStream error = process.getErrorStream();
             LogParser logParser = new LogParser(name);
@@ -316,7 +318,7 @@ public class APKGenerator {
         String[] comand = null;
         try {
             if (os.equals("windows")) {
-                comand = new String[]{"cmd", "/k", commondLine};
+                comand = new String[]{"cmd", "/c", commondLine};
             } else {
                 comand = new String[]{"sh", "-c", commondLine};
             }
@@ -355,7 +357,7 @@ public class APKGenerator {
 
                         onTaskExecute(name, str);
                         boolean isSuccess = isSuccessLine(str);
-                        isFailed = isFailedLine(str);
+                        isFailed = isFailed || isFailedLine(str);
                         if (isSuccess) {
                             lastTaskResult = true;
                         }

@@ -68,10 +68,8 @@ public class AppPropertiesGenerator {
             buffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")
                     .append("<resources>\n")
                     .append("</resources>");
-            try {
-                FileOutputStream os = new FileOutputStream(targetFile, true);
+            try (FileOutputStream os = new FileOutputStream(targetFile, true)) {
                 os.write(buffer.toString().getBytes("utf-8"));
-                os.close();
             } catch (Exception e) {
                 LogUtil.e(LOG_TAG + " tries to write colors.xml, but failed");
                 e.printStackTrace();
@@ -91,7 +89,7 @@ public class AppPropertiesGenerator {
 
         for (int i = 0; i < nodesList.getLength(); i++) {
             Node node = nodesList.item(i);
-            String targetItemName = node.getAttributes().item(0).getNodeValue();
+            String targetItemName = ((Element) node).getAttribute("name");
 
             if (newMap.containsKey(targetItemName)) {
                 Text newText = document.createTextNode(newMap.get(targetItemName));

@@ -55,19 +55,17 @@ public class DrawableGenerator {
                         LogUtil.d(TAG + " try to process a drawable file - " + key + " but it's not exist.");
                         continue;
                     }
-                    FileInputStream in = new FileInputStream(
-                            sourceDrawableDir);
                     destDrawable.createNewFile();
-                    FileOutputStream out = new FileOutputStream(destDrawable);
-                    // Copies in 1 KB chunks and writes only the c bytes actually read, since the
-                    // last read is usually shorter.
-                    byte[] buffer = new byte[1024];
-                    int c;
-                    while ((c = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, c);
+                    try (FileInputStream in = new FileInputStream(sourceDrawableDir);
+                         FileOutputStream out = new FileOutputStream(destDrawable)) {
+                        // Copies in 1 KB chunks and writes only the c bytes actually read, since
+                        // the last read is usually shorter.
+                        byte[] buffer = new byte[1024];
+                        int c;
+                        while ((c = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, c);
+                        }
                     }
-                    in.close();
-                    out.close();
                 } catch (java.io.FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -106,16 +104,15 @@ public class DrawableGenerator {
                     LogUtil.d(TAG + " try to process a drawable file - " + key + " but it's not exist.");
                     continue;
                 }
-                FileInputStream in = new FileInputStream(sourceDrawableDir);
                 destDrawable.createNewFile();
-                FileOutputStream out = new FileOutputStream(destDrawable);
-                byte[] buffer = new byte[1024];
-                int c;
-                while ((c = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, c);
+                try (FileInputStream in = new FileInputStream(sourceDrawableDir);
+                     FileOutputStream out = new FileOutputStream(destDrawable)) {
+                    byte[] buffer = new byte[1024];
+                    int c;
+                    while ((c = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, c);
+                    }
                 }
-                in.close();
-                out.close();
             } catch (java.io.FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -152,10 +149,8 @@ public class DrawableGenerator {
             // Stops if the empty file cannot be created, so no write is attempted.
             return;
         }
-        try {
-            FileOutputStream os = new FileOutputStream(targetFile, true);
+        try (FileOutputStream os = new FileOutputStream(targetFile, true)) {
             os.write(buffer.toString().getBytes("utf-8"));
-            os.close();
         } catch (Exception e) {
             LogUtil.d(TAG + " tries to write colors.xml, but failed");
             e.printStackTrace();

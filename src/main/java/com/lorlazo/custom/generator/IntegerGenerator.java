@@ -67,10 +67,8 @@ public class IntegerGenerator {
             }
             StringBuffer buffer = new StringBuffer();
             buffer.append("<resources>\n").append("</resources>");
-            try {
-                FileOutputStream os = new FileOutputStream(targetFile, true);
+            try (FileOutputStream os = new FileOutputStream(targetFile, true)) {
                 os.write(buffer.toString().getBytes("utf-8"));
-                os.close();
             } catch (Exception e) {
                 LogUtil.e(LOG_TAG + " tries to write colors.xml, but failed");
                 e.printStackTrace();
@@ -88,7 +86,7 @@ public class IntegerGenerator {
         for (int i = 0; i < nodesList.getLength(); i++) {
             Node node = nodesList.item(i);
             //get the item's name attribute
-            String targetItemName = node.getAttributes().item(0).getNodeValue();
+            String targetItemName = ((Element) node).getAttribute("name");
             //如果找到，修改为new value
             if (newMap.containsKey(targetItemName)) {
                 Text newText = document.createTextNode(newMap.get(targetItemName));

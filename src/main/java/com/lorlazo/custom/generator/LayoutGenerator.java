@@ -6,6 +6,7 @@ import com.lorlazo.custom.utils.LogUtil;
 import com.lorlazo.custom.utils.XmlFileUtil;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.w3c.dom.Document;
@@ -17,9 +18,9 @@ import org.w3c.dom.NodeList;
 public class LayoutGenerator {
 
     /**
-     * For each entry, loads the layout from the main res layout folder and sets extra attributes
-     * on the element whose android:id matches. The result is saved under the same name in the
-     * custom layout folder, and the main files are left unchanged.
+     * For each entry, loads the layout from the main res layout folder, once per layout file, and
+     * sets extra attributes on the element whose android:id matches. The result is saved under the
+     * same name in the custom layout folder, and the main files are left unchanged.
      */
     public static void generateCustomLayout(CustomFilePathUtil customFilePathUtil, Map<String, CustomAttribute> map) {
 
@@ -36,6 +37,7 @@ public class LayoutGenerator {
             LogUtil.d("Main res layout file is not exist.");
             return;
         }
+        Map<String, Document> layoutDocuments = new HashMap<>();
         for (String id : map.keySet()) {
             CustomAttribute customAttribute = map.get(id);
             String layoutName = customAttribute.layoutFile;
@@ -44,7 +46,10 @@ public class LayoutGenerator {
                 layoutName = layoutName + ".xml";
             }
             String layoutFilePath = mainResLayoutPath + File.separator + layoutName;
-            Document layoutDocument = XmlFileUtil.loadXmlFile(layoutFilePath);
+            Document layoutDocument = layoutDocuments.computeIfAbsent(layoutName, name -> XmlFileUtil.loadXmlFile(layoutFilePath));
+            if (layoutDocument == null) {
+                continue;
+            }
             //Get customAttribute xml node
             NodeList nodesList = layoutDocument.getElementsByTagName("*");
             for (int i = 0; i < nodesList.getLength(); i++) {
@@ -65,8 +70,7 @@ public class LayoutGenerator {
                     }
                 }
             }
-            // Every entry reloads from the main file. If several entries name the same layout,
-            // each save overwrites the last, and only the final entry's attributes remain.
+            // Entries that name the same layout share its document, so each save holds them all.
             String newLayoutFilePath = customResLayoutPath + File.separator + layoutName;
             XmlFileUtil.saveLayoutXml(newLayoutFilePath, layoutDocument);
         }

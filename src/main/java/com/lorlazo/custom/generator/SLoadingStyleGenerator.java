@@ -80,10 +80,8 @@ public class SLoadingStyleGenerator {
 
 
         buffer.append("</resources>");
-        try {
-            FileOutputStream os = new FileOutputStream(sLoadingStyleXmlFile, true);
+        try (FileOutputStream os = new FileOutputStream(sLoadingStyleXmlFile, true)) {
             os.write(buffer.toString().getBytes("utf-8"));
-            os.close();
         } catch (Exception e) {
             LogUtil.e("SLoadingStyleGenerator tries to write colors.xml, but failed");
             e.printStackTrace();

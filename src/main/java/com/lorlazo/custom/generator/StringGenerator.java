@@ -93,10 +93,8 @@ public class StringGenerator {
                 buffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")
                         .append("<resources>\n")
                         .append("</resources>");
-                try {
-                    FileOutputStream os = new FileOutputStream(targetFile, true);
+                try (FileOutputStream os = new FileOutputStream(targetFile, true)) {
                     os.write(buffer.toString().getBytes(StandardCharsets.UTF_8));
-                    os.close();
                 } catch (Exception e) {
                     LogUtil.e(LOG_TAG + " tries to write colors.xml, but failed");
                     e.printStackTrace();
@@ -118,13 +116,13 @@ public class StringGenerator {
                 if (node != null && node.getChildNodes() != null) {
                     try {
                         if (ELEMENT_NAME.equals(node.getNodeName())) {
-                            // The first attribute is taken as the resource name. A string element
-                            // without attributes is left as it is.
+                            // The name attribute is the resource name. A string element without
+                            // attributes is left as it is.
                             if (node.getAttributes() == null || node.getAttributes().item(0) == null) {
                                 continue;
                             }
 
-                            String targetItemName = node.getAttributes().item(0).getNodeValue();
+                            String targetItemName = ((Element) node).getAttribute("name");
                             LogUtil.i("[ExtraStringXML] targetItemName = " + targetItemName +
                                     "; type = " + node.getNodeName() + "; lang = " + language);
                             // if targetItemName is not contained in newMap,
@@ -139,7 +137,7 @@ public class StringGenerator {
                                     if (stringValue.startsWith("<![CDATA") &&
                                             stringValue.endsWith("]]>")) {
                                         newText = document.createCDATASection(stringValue.substring(
-                                                "<![CDATA".length(), stringValue.length() - "]]>".length()));
+                                                "<![CDATA[".length(), stringValue.length() - "]]>".length()));
                                     } else {
                                         newText = document.createCDATASection(stringValue);
                                     }
@@ -159,7 +157,7 @@ public class StringGenerator {
                                 }
                             }
                         } else if ("string-array".equals(node.getNodeName())) {
-                            String targetItemName = node.getAttributes().item(0).getNodeValue();
+                            String targetItemName = ((Element) node).getAttribute("name");
                             if (newArrayMap.containsKey(targetItemName)) {
                                 Element newElement = XmlFileUtil.createArrayElement(document,
                                         "string-array", targetItemName,
@@ -284,8 +282,7 @@ public class StringGenerator {
                             if (nodeSize != 0) {
                                 if (ELEMENT_NAME.equals(node.getNodeName())) {
                                     if (node.getAttributes().item(0) != null) {
-                                        String targetItemKey = node
-                                                .getAttributes().item(0).getNodeValue();
+                                        String targetItemKey = ((Element) node).getAttribute("name");
                                         // Only the first child node's value is kept as the string
                                         // value.
                                         String targetItemValue =
@@ -309,8 +306,7 @@ public class StringGenerator {
                                             }
                                         }
                                     }
-                                    String targetItemKey = node
-                                            .getAttributes().item(0).getNodeValue();
+                                    String targetItemKey = ((Element) node).getAttribute("name");
                                     stringArrayMap.put(targetItemKey, arrayValue);
                                 }
                             }

@@ -51,11 +51,8 @@ public class StylesGenerator {
 			StringBuilder buffer = new StringBuilder();
 			buffer.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n").append("<resources>\n")
 					.append("</resources>");
-			FileOutputStream os;
-			try {
-				os = new FileOutputStream(targetFile, true);
+			try (FileOutputStream os = new FileOutputStream(targetFile, true)) {
 				os.write(buffer.toString().getBytes(StandardCharsets.UTF_8));
-				os.close();
 			} catch (Exception e) {
 				LogUtil.e(LOG_TAG + " tries to write styles.xml, but failed");
 				e.printStackTrace();

@@ -46,17 +46,15 @@ public class VideoGenerator {
                 // wins.
                 File destFile = new File(videoDirFile, srcFile.getName());
                 destFile.createNewFile();
-                FileInputStream in = new FileInputStream(srcFile);
-                FileOutputStream out = new FileOutputStream(destFile);
-
-                int c;
-                // Copies in 1024-byte chunks; c is the number of bytes read in each pass.
-                byte[] buffer = new byte[1024];
-                while ((c = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, c);
+                try (FileInputStream in = new FileInputStream(srcFile);
+                     FileOutputStream out = new FileOutputStream(destFile)) {
+                    int c;
+                    // Copies in 1024-byte chunks; c is the number of bytes read in each pass.
+                    byte[] buffer = new byte[1024];
+                    while ((c = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, c);
+                    }
                 }
-                in.close();
-                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -29,7 +29,7 @@ public class ImageUtil {
 		}
 
 		File parentFile = destFile.getParentFile();
-		if (!parentFile.exists()) {
+		if (parentFile != null && !parentFile.exists()) {
 			parentFile.mkdirs();
 		}
 
@@ -45,6 +45,12 @@ public class ImageUtil {
 				AffineTransformOp.TYPE_BICUBIC);
 
 		BufferedImage temp = ato.filter(bufImg, null);
+		// The filter adds alpha to an opaque image, which a JPEG can't hold: an opaque source stays opaque.
+		if (!bufImg.getColorModel().hasAlpha()) {
+			BufferedImage opaque = new BufferedImage(temp.getWidth(), temp.getHeight(), BufferedImage.TYPE_INT_RGB);
+			opaque.createGraphics().drawImage(temp, 0, 0, null);
+			temp = opaque;
+		}
 
 		// The format is the text after dest's last '.'. ImageIO.write returns false, without
 		// throwing, when no writer matches it.

@@ -430,13 +430,13 @@ public class AppConfig {
 	/**
 	 * Flavor and env come from paras only when both are non-empty. Otherwise both are reset to
 	 * defaults by type, and a single supplied value is dropped. mBuildParas is kept from paras as
-	 * given and is null if the entry is missing.
+	 * given and is empty if the entry is missing.
 	 */
 	public void setBuildParas(int type, Map<String, String> paras) {
 		if (paras != null) {
 			mBuildFlavor = paras.get(BUILD_FLAVOR);
 			mBuildEnv = paras.get(BUILD_ENV);
-			mBuildParas = paras.get(BUILD_PARAS);
+			mBuildParas = paras.getOrDefault(BUILD_PARAS, "");
 		}
 		
 		if(!TextUtil.isEmpty(mBuildFlavor) && !TextUtil.isEmpty(mBuildEnv)) {

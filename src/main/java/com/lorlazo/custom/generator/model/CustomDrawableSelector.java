@@ -19,6 +19,7 @@ public class CustomDrawableSelector {
     public static CustomDrawableSelector newDrawableSelector(String id, CustomXMLDrawable normalDrawalbe, CustomXMLDrawable focusedDrawalbe,
             CustomXMLDrawable unableDrawalbe) {
         CustomDrawableSelector drawable = new CustomDrawableSelector();
+        drawable.id = id;
         drawable.normalDrawable = normalDrawalbe;
         drawable.focusedDrawable = focusedDrawalbe;
         drawable.unableDrawable = unableDrawalbe;
