@@ -753,8 +753,8 @@ public abstract class CustomManager {
         // saved entries back over whatever those files wrote for the same keys.
         backupCustomParas();  // 备份自定义参数
         //生成配置文件
-        CompatGeneratorInterface CompatGenerator = CompatGeneratorFactory.getCompatGenerator(mTerminalType);
-        CompatGenerator.generateConfig(mAppConfig.getBrandID(),mAppConfig.getAppID(), mAppConfig);
+        CompatGeneratorInterface compatGenerator = CompatGeneratorFactory.getCompatGenerator(mTerminalType);
+        compatGenerator.generateConfig(mAppConfig.getBrandID(),mAppConfig.getAppID(), mAppConfig);
 
         // 创建 签名文件
         if(!TextUtil.isEmpty(mAppConfig.getSignFilePath())){
@@ -766,12 +766,12 @@ public abstract class CustomManager {
             mSignFile.setName(mAppConfig.getSignFilePath());
         }else{
             // 创建 签名文件
-            mSignFile = CompatGenerator.getSignFile(mProjectDir, mAppConfig.getBrandID(), mAppConfig.getAppID(), mAppConfig);
+            mSignFile = compatGenerator.getSignFile(mProjectDir, mAppConfig.getBrandID(), mAppConfig.getAppID(), mAppConfig);
         }
 
         mAppConfig.setSignInfo(mSignFile);
         // 高级配置
-        mAdvanced = CompatGenerator.getAdvancedConfig(mAppConfig.getBrandID(), mAppConfig.getAppID());
+        mAdvanced = compatGenerator.getAdvancedConfig(mAppConfig.getBrandID(), mAppConfig.getAppID());
         /**
          * 开始进行复制文件
          */

@@ -7,11 +7,9 @@ import com.lorlazo.custom.generator.model.SignConfig;
  * Config generation for a terminal type. CompatGeneratorFactory picks the implementation.
  */
 public interface CompatGeneratorInterface {
-    public void generateConfig(String customJsonFile, String targetAppConfigFile,
-                               AppConfig appConfig);
+    public void generateConfig(String brandId, String appId, AppConfig appConfig);
     
-    public String getAdvancedConfig(String customJsonFile, String platSeries);
+    public String getAdvancedConfig(String brandId, String appId);
 
-    public SignConfig getSignFile(String customJsonFile, String targetAppConfigFile,
-                                  String configPath, AppConfig appConfig);
+    public SignConfig getSignFile(String projectDir, String brandId, String appId, AppConfig appConfig);
 }
