@@ -218,7 +218,7 @@ public class StringGenerator {
 
     /**
      * Copy string resource from given directory.
-     * @param type flavor type
+     * @param type terminal type
      * @param pathUtil CustomFilePathUtil
      * @param repositoryPath the dir to copy the strings from
      */
@@ -228,8 +228,8 @@ public class StringGenerator {
         if (TextUtil.isEmpty(repositoryPath)) {
             return;
         }
-        File themeDirFile = new File(repositoryPath);
-        if (!themeDirFile.exists() || !themeDirFile.isDirectory()) {
+        File repositoryDirFile = new File(repositoryPath);
+        if (!repositoryDirFile.exists() || !repositoryDirFile.isDirectory()) {
             return;
         }
 

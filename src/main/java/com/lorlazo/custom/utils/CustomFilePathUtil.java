@@ -59,11 +59,11 @@ public class CustomFilePathUtil {
 	private boolean mEnableE2ee;
 
 	/**
-	 * customVersion 2 or 3 selects module "app" and any other value selects "tvapp". appConfig and
+	 * terminalType 2 or 3 selects module "app" and any other value selects "tvapp". appConfig and
 	 * its flavor must not be null.
 	 */
-	public CustomFilePathUtil(int customVersion, String targetDir, String projectDir, String toolsDir, AppConfig appConfig) {
-		this.mType = customVersion;
+	public CustomFilePathUtil(int terminalType, String targetDir, String projectDir, String toolsDir, AppConfig appConfig) {
+		this.mType = terminalType;
 		this.mTargetDir = targetDir;
 		this.mProjectDir = projectDir;
 		this.mToolsDir = toolsDir;
@@ -71,38 +71,38 @@ public class CustomFilePathUtil {
 	}
 
 	private void init(AppConfig appConfig) {
-		String mainEntry = "tvapp";
+		String module = "tvapp";
 		if (mType == 3 || mType == 2) {
-			mainEntry = "app";
+			module = "app";
 		}
 
 		// The flavor is lowercased to match the source-set folder. For example, project "Livetv5",
 		// type 3 and flavor "Prod" give Livetv5/app/src/prod.
-		mCustomDir = mProjectDir + File.separator + mainEntry + File.separator + "src" + File.separator
+		mCustomDir = mProjectDir + File.separator + module + File.separator + "src" + File.separator
 				+ appConfig.getFlavor().toLowerCase();
 		mCustomResDir = mCustomDir + File.separator + "res";
 		mCustomValuesDir = mCustomResDir + File.separator + "values";
 		mColorClassFilePath = mCustomValuesDir + File.separator + "colors.xml";
 		mCustomVideoDir = mCustomResDir + File.separator + "raw";
-		mMainResDir = mProjectDir + File.separator + mainEntry + File.separator + "src" + File.separator + "main"
+		mMainResDir = mProjectDir + File.separator + module + File.separator + "src" + File.separator + "main"
 				+ File.separator + "res";
-		mBuildDir = mProjectDir + File.separator + mainEntry + File.separator + "build";
-		mProguardFilePath = mProjectDir + File.separator + mainEntry + File.separator + "proguard-rules.pro";
-		mApplyMappingDir = mProjectDir + File.separator + mainEntry + File.separator + "mapping";
+		mBuildDir = mProjectDir + File.separator + module + File.separator + "build";
+		mProguardFilePath = mProjectDir + File.separator + module + File.separator + "proguard-rules.pro";
+		mApplyMappingDir = mProjectDir + File.separator + module + File.separator + "mapping";
 
         mOutputDir = mBuildDir + File.separator + "outputs";
         mMappingDir = mOutputDir + File.separator + "mapping";
         // buildTask is used as given and, unlike the flavor, is not lowercased.
-        mCustomProdApkDir = mProjectDir + File.separator + mainEntry + File.separator + "build" + File.separator
+        mCustomProdApkDir = mProjectDir + File.separator + module + File.separator + "build" + File.separator
                 + "outputs" + File.separator + "apk" + File.separator + appConfig.getBuildTask() + File.separator + "release";
         mCustomUatApkDir = "";
-        mJiaguApkDir = mProjectDir + File.separator + mainEntry + File.separator + "build" + File.separator + "outputs" + File.separator + "apk" + File.separator + "jiagu";
+        mJiaguApkDir = mProjectDir + File.separator + module + File.separator + "build" + File.separator + "outputs" + File.separator + "apk" + File.separator + "jiagu";
         // Types 0 and 1 read the build-tool jars from inside the module. Every other type reads
         // them from targetDir.
         if (mType == 1 || mType == 0) {
-            mJiaguProdLibPath = mProjectDir + File.separator + mainEntry + File.separator + "tve3-build-tools" + File.separator + "encryptionTool-private-v4.2.6.jar";
-            mJiaguUatLibPath = mProjectDir + File.separator + mainEntry + File.separator + "tve3-build-tools" + File.separator + "encryptiontool-public.jar";
-            mApkSignerLibPath = mProjectDir + File.separator + mainEntry + File.separator + "tve3-build-tools" + File.separator + "apksigner.jar";
+            mJiaguProdLibPath = mProjectDir + File.separator + module + File.separator + "tve3-build-tools" + File.separator + "encryptionTool-private-v4.2.6.jar";
+            mJiaguUatLibPath = mProjectDir + File.separator + module + File.separator + "tve3-build-tools" + File.separator + "encryptiontool-public.jar";
+            mApkSignerLibPath = mProjectDir + File.separator + module + File.separator + "tve3-build-tools" + File.separator + "apksigner.jar";
         } else {
             mJiaguProdLibPath = mTargetDir + File.separator + "tve3-build-tools" + File.separator + "encryptionTool-private-v4.2.6.jar";
             mJiaguUatLibPath = mTargetDir + File.separator + "tve3-build-tools" + File.separator + "encryptiontool-public.jar";
@@ -111,8 +111,8 @@ public class CustomFilePathUtil {
         // No separator is added, so toolsDir must end with File.separator. For example, "tools/"
         // gives "tools/zipalign".
         mApkAlignLibPath = mToolsDir + "zipalign";
-        mDebugDir = mProjectDir + File.separator + mainEntry + File.separator + "build" + File.separator + "outputs" + File.separator + "debuginfo";
-        mDebugZipPath = mProjectDir + File.separator + mainEntry + File.separator + "build" + File.separator + "outputs" + File.separator + "apk" + File.separator + "debuginfo" + File.separator + "debug.zip";
+        mDebugDir = mProjectDir + File.separator + module + File.separator + "build" + File.separator + "outputs" + File.separator + "debuginfo";
+        mDebugZipPath = mProjectDir + File.separator + module + File.separator + "build" + File.separator + "outputs" + File.separator + "apk" + File.separator + "debuginfo" + File.separator + "debug.zip";
     }
 
 	public String getProjectDir() {

@@ -357,12 +357,12 @@ public class AppConfig {
 	
 	/**
 	 * Falls back to "en" whenever CustomStrings rejects the configured language for the given
-	 * lang.
+	 * terminal type.
 	 */
-	public String getDefaultLang(int lang) {
-		String l = mBasicAppConfig.get(DEFAULT_LANG);
-		if(CustomStrings.isValidLanuage(lang, l)) {
-			return l;
+	public String getDefaultLang(int terminalType) {
+		String defaultLang = mBasicAppConfig.get(DEFAULT_LANG);
+		if(CustomStrings.isValidLanuage(terminalType, defaultLang)) {
+			return defaultLang;
 		}
 		return "en";
 	}

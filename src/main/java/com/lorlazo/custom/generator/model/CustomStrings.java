@@ -28,9 +28,8 @@ public class CustomStrings {
 	/**
 	 * A language code such as "en" is valid when it is given.
 	 */
-	public static boolean isValidLanuage(int version, String language) {
-		boolean ret = !TextUtil.isEmpty(language);
-		return ret;
+	public static boolean isValidLanuage(int terminalType, String language) {
+		return !TextUtil.isEmpty(language);
 	}
 
 }
