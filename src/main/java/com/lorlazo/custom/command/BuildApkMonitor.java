@@ -16,7 +16,7 @@ public class BuildApkMonitor {
 
     private CommandResult jiaguUatResult = new CommandResult("jiaguUat");
 
-    private CommandResult SignResult = new CommandResult("sign");
+    private CommandResult signResult = new CommandResult("sign");
 
     private CommandResult alignResult;
 
@@ -41,7 +41,7 @@ public class BuildApkMonitor {
         resultMap.put("build", buildResult);
         resultMap.put("jiaguProd", jiaguProdResult);
         resultMap.put("jiaguUat", jiaguUatResult);
-        resultMap.put("sign", SignResult);
+        resultMap.put("sign", signResult);
         resultMap.put("align", alignResult);
         resultMap.put("resign", reSignResult);
 
@@ -61,28 +61,28 @@ public class BuildApkMonitor {
             buildResult = new CommandResult("build");
             jiaguProdResult = new CommandResult("jiaguProd");
             jiaguUatResult = new CommandResult("jiaguUat");
-            SignResult = new CommandResult("sign");
+            signResult = new CommandResult("sign");
 
             resultMap.put("build", buildResult);
             resultMap.put("jiaguProd", jiaguProdResult);
             resultMap.put("jiaguUat", jiaguUatResult);
-            resultMap.put("sign", SignResult);
+            resultMap.put("sign", signResult);
             resultMap.put("resign", reSignResult);
             resultMap.put("align", alignResult);
 
         } else if (type == RETRY_TYPE_IJM) {
             jiaguProdResult = new CommandResult("jiaguProd");
             jiaguUatResult = new CommandResult("jiaguUat");
-            SignResult = new CommandResult("sign");
+            signResult = new CommandResult("sign");
 
             resultMap.put("jiaguProd", jiaguProdResult);
             resultMap.put("jiaguUat", jiaguUatResult);
-            resultMap.put("sign", SignResult);
+            resultMap.put("sign", signResult);
             resultMap.put("align", alignResult);
 
         } else if (type == RETRY_TYPE_SIGN) {
-            SignResult = new CommandResult("sign");
-            resultMap.put("sign", SignResult);
+            signResult = new CommandResult("sign");
+            resultMap.put("sign", signResult);
         }
     }
 
@@ -110,16 +110,16 @@ public class BuildApkMonitor {
     /**
      * Updates for unknown types are dropped. The listener runs while this monitor's lock is held.
      */
-    public void updateCommandResult(String type, int errorCode, int progress, String errMsg) {
+    public void updateCommandResult(String type, int lineType, int lineResult, String errMsg) {
         synchronized (this) {
             CommandResult result = resultMap.get(type);
             if (result == null)
                 return;
 
-            result.updateResult(errorCode, progress, errMsg);
+            result.updateResult(lineType, lineResult, errMsg);
 
             if (result.isResultReady())
-                onResutlNotify(result);
+                onResultNotify(result);
         }
     }
 
@@ -127,7 +127,7 @@ public class BuildApkMonitor {
      * Both jiagu results share one listener registered under "jiagu". Only the prod result decides
      * the outcome, so only the prod result becoming ready notifies it.
      */
-    private void onResutlNotify(CommandResult result) {
+    private void onResultNotify(CommandResult result) {
 
         String type = result.commandName;
         if(type.startsWith("jiagu")) {

@@ -124,7 +124,7 @@ public class APKGenerator {
         }
 
         //For prodApk
-        String signProdCommandLine;
+        String jiaguCommandLine;
         if (env == 0) {
             String strategyName = "通用加固策略";
 
@@ -133,7 +133,7 @@ public class APKGenerator {
                 apkName = apkName.substring(0, apkName.lastIndexOf("."));
             }
 
-            signProdCommandLine =           "java -Dfile.encoding=UTF-8 "
+            jiaguCommandLine =              "java -Dfile.encoding=UTF-8 "
                     +                        "-jar "+ libPath +" "
                     +                        "-t apk -u "+ ijmApi +" -r admin -w YOUR_IJM_PASSWORD "
                     +                        " -k "+ path.getJiaguInputPath()
@@ -141,7 +141,7 @@ public class APKGenerator {
                     +                       " -d "+ path.getJiaguApkDir()
                     +                       " -n "+ apkName;
         } else {
-            signProdCommandLine =     "java -Dfile.encoding=gbk -jar "
+            jiaguCommandLine =        "java -Dfile.encoding=gbk -jar "
                     +                        libPath +" \""
                     +                        "builder@mail.example\"" +" \""
                     +                        path.getJiaguInputPath() +"\" "
@@ -149,7 +149,7 @@ public class APKGenerator {
                     +                        "\"\" \"458\"";
         }
 
-        String commondLine = "cd " + path.getTVAppDir() + " && " + signProdCommandLine + " && exit";
+        String commondLine = "cd " + path.getTVAppDir() + " && " + jiaguCommandLine + " && exit";
 
         LogUtil.d("[IJM] commondLine = " + commondLine);
         String[] comand = null;
@@ -205,11 +205,11 @@ public class APKGenerator {
                     + File.separator + "keystore" + File.separator + signFile.getName();
         }
 
-        String signProdCommandLine = "java -jar " + pathLib + " sign --ks " + signFilePath
+        String resignCommandLine = "java -jar " + pathLib + " sign --ks " + signFilePath
             + " --ks-pass env:" + STORE_PASSWORD_ENV
             + " --out " + pathUtil.getResignOutputPath()+ " " + pathUtil.getResignInputPath();
 
-        String commondLine = signProdCommandLine + "&& echo signed apk finished successfully && exit";
+        String commondLine = resignCommandLine + "&& echo signed apk finished successfully && exit";
 
         LogUtil.d("[reSign] commondLine = " + commondLine);
         String[] comand = null;
@@ -311,8 +311,8 @@ public class APKGenerator {
         }
 
 
-        String signProdCommandLine = pathLib + " " + "-v" + " " + "4" + " " + pathUtil.getAlignInputPath(enableIjm)+ " " + pathUtil.getAlignOutputPath();
-        String commondLine = signProdCommandLine + "&& echo align apk finished successfully && exit";
+        String alignCommandLine = pathLib + " " + "-v" + " " + "4" + " " + pathUtil.getAlignInputPath(enableIjm)+ " " + pathUtil.getAlignOutputPath();
+        String commondLine = alignCommandLine + "&& echo align apk finished successfully && exit";
 
         LogUtil.d("[align] commondLine = " + commondLine);
         String[] comand = null;
@@ -347,17 +347,15 @@ public class APKGenerator {
                     reader = new InputStreamReader(input, "UTF-8");
                     BufferedReader bf = new BufferedReader(reader);
                     String line = null;
-                    String str = null;
                     while ((line = bf.readLine()) != null) {
-                        str = line;
-                        LogUtil.d(str);
+                        LogUtil.d(line);
                         if (logParser != null && type == 0) {
-                            logParser.parseLog(str);
+                            logParser.parseLog(line);
                         }
 
-                        onTaskExecute(name, str);
-                        boolean isSuccess = isSuccessLine(str);
-                        isFailed = isFailed || isFailedLine(str);
+                        onTaskExecute(name, line);
+                        boolean isSuccess = isSuccessLine(line);
+                        isFailed = isFailed || isFailedLine(line);
                         if (isSuccess) {
                             lastTaskResult = true;
                         }
@@ -457,17 +455,17 @@ public class APKGenerator {
             return;
         }
 
-        CustomManager.Progress process = new CustomManager.Progress();
+        CustomManager.Progress progressEvent = new CustomManager.Progress();
 
-        process.taskId = mTaskId;
-        process.eventId = eventId;
-        process.subEventId = subEventId;
-        process.errCode = errCode;
-        process.message = message;
-        process.timestamp = System.currentTimeMillis();
-        process.status = status;
-        process.progress = progress;
+        progressEvent.taskId = mTaskId;
+        progressEvent.eventId = eventId;
+        progressEvent.subEventId = subEventId;
+        progressEvent.errCode = errCode;
+        progressEvent.message = message;
+        progressEvent.timestamp = System.currentTimeMillis();
+        progressEvent.status = status;
+        progressEvent.progress = progress;
 
-        mCallback.onProgress(process);
+        mCallback.onProgress(progressEvent);
     }
 }
