@@ -1406,8 +1406,7 @@ public abstract class CustomManager {
     }
 
     private void throwException(String message) throws Exception {
-        Exception e = new Exception(message);
-        throw e;
+        throw new Exception(message);
     }
 
 

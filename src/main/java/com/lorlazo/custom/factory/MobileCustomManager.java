@@ -72,20 +72,18 @@ public class MobileCustomManager extends  CustomManager {
         File defaultIcon = new File(defaultIconPath);
         if (!defaultIcon.exists()) return;
 
-        String dpi = "";
         String iconFolder = "";
         String iconPath = "";
 
-        for (String iterator : mIconMap.keySet()) {
+        for (String dpi : mIconMap.keySet()) {
             // Skipping the source folder keeps the source file from being overwritten while it is
             // being read.
-            if (getIconDefaultDpi().equals(iterator))
+            if (getIconDefaultDpi().equals(dpi))
                 continue;
-            dpi = iterator;
             iconFolder = mCustomFilePathUtil.getCustomResDir() + File.separator + dpi;
             iconPath = iconFolder + File.separator + imgId + "." + imgFormat;
             try {
-                ImageUtil.zoom(defaultIconPath, iconPath, mIconMap.get(iterator));
+                ImageUtil.zoom(defaultIconPath, iconPath, mIconMap.get(dpi));
             } catch (Exception e) {
                 LogUtil.e("transformAppIcon error", e);
                 // 如果无法压缩，则直接拷贝默认的图片

@@ -66,15 +66,13 @@ public class StbCustomManager extends CustomManager {
         File defaultIcon = new File(defaultIconPath);
         if (!defaultIcon.exists()) return;
 
-        String dpi = "";
         String iconFolder = "";
 
         // Only the map keys matter here. The pixel sizes are not applied, so every other density
         // folder gets an identical copy.
-        for (String iterator : mIconMap.keySet()) {
-            if (getIconDefaultDpi().equals(iterator))
+        for (String dpi : mIconMap.keySet()) {
+            if (getIconDefaultDpi().equals(dpi))
                 continue;
-            dpi = iterator;
             iconFolder = mCustomFilePathUtil.getCustomResDir() + File.separator + dpi;
             FileUtil.copyFile(defaultIconPath, iconFolder);
         }

@@ -17,7 +17,7 @@ import org.w3c.dom.Text;
 
 public class IntegerGenerator {
 
-    private static final String LOG_TAG = "" + IntegerGenerator.class.getSimpleName();
+    private static final String LOG_TAG = IntegerGenerator.class.getSimpleName();
     // all integers are stored into:
     private static final String FILE_NAME = "integer.xml";
     private static final String ELEMENT_NAME = "integer";

@@ -229,8 +229,7 @@ public class CustomFilePathUtil {
 	 * local.properties sits at the project root, not inside the module.
 	 */
 	public String getLocalPropertiesPath() {
-		String filePath = getProjectDir() + File.separator + "local.properties";
-		return filePath;
+		return getProjectDir() + File.separator + "local.properties";
 	}
 
 	/**
