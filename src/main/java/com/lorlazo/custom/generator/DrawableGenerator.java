@@ -23,12 +23,12 @@ public class DrawableGenerator {
      * relative to that dir and inner values are source file paths. Inner keys appear only in log
      * messages.
      */
-    public static void copyHDpiDrawableFile(CustomFilePathUtil filePath, Map<String, Map<String, String>> drawabls) {
+    public static void copyHDpiDrawableFile(CustomFilePathUtil pathUtil, Map<String, Map<String, String>> drawabls) {
         List<String> errorList = new ArrayList<String>();
         if (drawabls == null || drawabls.size() == 0) {
             return;
         }
-        String destPath = filePath.getCustomResDir();
+        String destPath = pathUtil.getCustomResDir();
         // Every target folder is emptied, or created, before any copying, so only files from this
         // call remain. mkdir creates one level only, so getCustomResDir() must already exist.
         for (String destDrawableDir : drawabls.keySet()) {
@@ -44,19 +44,19 @@ public class DrawableGenerator {
         for (String destDrawableDir : drawabls.keySet()) {
             Map<String, String> drawables = drawabls.get(destDrawableDir);
             for (String key : drawables.keySet()) {
-                File sourceDrawableDir = new File(drawables.get(key));
+                File sourceDrawable = new File(drawables.get(key));
                 // The copy keeps the source file's name. If two sources in one folder share a
                 // name, the one iterated later overwrites the other.
-                File destDrawable = new File(destPath+File.separator+destDrawableDir, sourceDrawableDir.getName());
+                File destDrawable = new File(destPath+File.separator+destDrawableDir, sourceDrawable.getName());
                 try {
                     // A missing source is logged and skipped, and the remaining files are still
                     // copied.
-                    if (!sourceDrawableDir.exists()){
+                    if (!sourceDrawable.exists()){
                         LogUtil.d(TAG + " try to process a drawable file - " + key + " but it's not exist.");
                         continue;
                     }
                     destDrawable.createNewFile();
-                    try (FileInputStream in = new FileInputStream(sourceDrawableDir);
+                    try (FileInputStream in = new FileInputStream(sourceDrawable);
                          FileOutputStream out = new FileOutputStream(destDrawable)) {
                         // Copies in 1 KB chunks and writes only the c bytes actually read, since
                         // the last read is usually shorter.
@@ -96,16 +96,16 @@ public class DrawableGenerator {
             drawableDir.mkdirs();
         }
         for (String key : drawabls.keySet()) {
-            File sourceDrawableDir = new File(drawabls.get(key).filePath);
+            File sourceDrawable = new File(drawabls.get(key).filePath);
             File destDrawable = new File(drawableDir,
-                    sourceDrawableDir.getName());
+                    sourceDrawable.getName());
             try {
-                if (!sourceDrawableDir.exists()){
+                if (!sourceDrawable.exists()){
                     LogUtil.d(TAG + " try to process a drawable file - " + key + " but it's not exist.");
                     continue;
                 }
                 destDrawable.createNewFile();
-                try (FileInputStream in = new FileInputStream(sourceDrawableDir);
+                try (FileInputStream in = new FileInputStream(sourceDrawable);
                      FileOutputStream out = new FileOutputStream(destDrawable)) {
                     byte[] buffer = new byte[1024];
                     int c;

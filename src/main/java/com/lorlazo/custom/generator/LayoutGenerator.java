@@ -38,8 +38,8 @@ public class LayoutGenerator {
             return;
         }
         Map<String, Document> layoutDocuments = new HashMap<>();
-        for (String id : map.keySet()) {
-            CustomAttribute customAttribute = map.get(id);
+        for (String key : map.keySet()) {
+            CustomAttribute customAttribute = map.get(key);
             String layoutName = customAttribute.layoutFile;
             // layoutFile may omit the extension: "home" becomes "home.xml".
             if (!layoutName.endsWith(".xml")) {

@@ -9,18 +9,18 @@ public class EncryptedStringUtil {
      * 处理加密字符串，把加密字符加转换为：名称="{"data":"密文","metaKeyId":""}"
      * <string name="str_bind_stb_type" translatable="false">"1"</string>
      */
-    public static synchronized String handleEncryptedStringToRes(String key) {
-        String result = key;
-        if (key.indexOf(DATA) > 0 && key.indexOf(META_KEY_ID) > 0) {
+    public static synchronized String handleEncryptedStringToRes(String text) {
+        String result = text;
+        if (text.indexOf(DATA) > 0 && text.indexOf(META_KEY_ID) > 0) {
             StringBuffer value = new StringBuffer();
             String preValue1= "";
             String preValue2 = "";
             String sufValue1= "";
             String dataValue = "";
 
-            preValue1 = key.substring(0, key.indexOf(DATA));
-            dataValue = key.substring(key.indexOf(DATA), key.length());
-            // Without ':"' or '"}' the pieces rejoin into the unchanged key.
+            preValue1 = text.substring(0, text.indexOf(DATA));
+            dataValue = text.substring(text.indexOf(DATA), text.length());
+            // Without ':"' or '"}' the pieces rejoin into the unchanged text.
             if (dataValue.indexOf(":\"") > 0 && dataValue.indexOf("\"}") > 0) {
                 preValue2 = dataValue.substring(0, dataValue.indexOf(":\"") + 2);
                 // The span runs to the first '"}', so it covers the ciphertext and the metaKeyId
@@ -45,16 +45,16 @@ public class EncryptedStringUtil {
      * 处理加密字符串，把加密字符加转换为：名称="{"data":"密文","metaKeyId":""}"
      * this.mProperties.put("MM_GSON_PRIVATE_KEY", "{\\\"data\\\":\\\"&lt;ENCRYPTED_DATA&gt;\\\",\\\"metaKeyId\\\":\\\"&lt;KEY_ID&gt;\\\"}");
      */
-    public static synchronized String handleEncryptedStringToProperties(String key) {
-        String result = key;
-        if (key.indexOf(DATA) > 0 && key.indexOf(META_KEY_ID) > 0) {
+    public static synchronized String handleEncryptedStringToProperties(String text) {
+        String result = text;
+        if (text.indexOf(DATA) > 0 && text.indexOf(META_KEY_ID) > 0) {
             StringBuffer value = new StringBuffer();
             String preValue1= "";
             String preValue2 = "";
             String sufValue1= "";
             String dataValue = "";
-            preValue1 = key.substring(0, key.indexOf(DATA));
-            dataValue = key.substring(key.indexOf(DATA), key.length());
+            preValue1 = text.substring(0, text.indexOf(DATA));
+            dataValue = text.substring(text.indexOf(DATA), text.length());
             if (dataValue.indexOf(":\"") > 0 && dataValue.indexOf("\"}") > 0) {
                 preValue2 = dataValue.substring(0, dataValue.indexOf(":\"") + 2);
                 dataValue = dataValue.substring(dataValue.indexOf(":\"") + 2, dataValue.indexOf("\"}"));
