@@ -25,9 +25,11 @@ import com.lorlazo.custom.generator.model.AppConfig;
 import com.lorlazo.custom.generator.model.CustomAttribute;
 import com.lorlazo.custom.generator.model.CustomBitmapDrawable;
 import com.lorlazo.custom.generator.model.CustomStrings;
+import com.lorlazo.custom.generator.model.EventId;
 import com.lorlazo.custom.generator.model.ResConfig;
 import com.lorlazo.custom.generator.model.SLoadingStyle;
 import com.lorlazo.custom.generator.model.SignConfig;
+import com.lorlazo.custom.generator.model.SubEventId;
 import com.lorlazo.custom.utils.CustomFilePathUtil;
 import com.lorlazo.custom.utils.EncryptedStringUtil;
 import com.lorlazo.custom.utils.FileUtil;
@@ -230,7 +232,7 @@ public abstract class CustomManager {
         if(isRepairPackage){
             mEnableIjm = false; // 不需要加固
             // 打包是否加固之平台参数
-            setCustomData(3, "IS_APP_HARDENED", "0"); // 不需要加固
+            setCustomData(CustomData.TYPE_INFO, "IS_APP_HARDENED", "0"); // 不需要加固
         }
     }
 
@@ -730,7 +732,7 @@ public abstract class CustomManager {
     public void generateApkCode() {
 
 
-        onProgress(1, 0, 0, "prepare resource start", Status.start, 0);
+        onProgress(EventId.PREPARE_RESOURCE, 0, 0, "prepare resource start", Status.start, 0);
         // The monitor is kept across calls to generateApkCode, and reset clears its flags for the
         // new run.
         if (mDownloadMonitor == null) {
@@ -743,7 +745,7 @@ public abstract class CustomManager {
         Map<String, Object> ret = checkEnvironment();
         Boolean result = (Boolean) ret.get("result");
         if (!result) {
-            onProgress(1, 0, ErrorCode.INVALID_PARAS, "prepare resource failed", Status.finish, 0);
+            onProgress(EventId.PREPARE_RESOURCE, 0, ErrorCode.INVALID_PARAS, "prepare resource failed", Status.finish, 0);
             sendFailed(ErrorCode.INVALID_PARAS, (String) ret.get("errMsg"));
             return;
         }
@@ -818,10 +820,10 @@ public abstract class CustomManager {
                                 }
                             }
 
-                            onProgress(1, convert2SubEventId(bmpDrawable.id), 0, " download success " + bmpDrawable.id, Status.finish, 0);
+                            onProgress(EventId.PREPARE_RESOURCE, convert2SubEventId(bmpDrawable.id), 0, " download success " + bmpDrawable.id, Status.finish, 0);
                         } else {
                             LogUtil.e("[Download] Bitmap download failed , url : " + bmpDrawable.downloadUrl);
-                            onProgress(1, convert2SubEventId(bmpDrawable.id), ErrorCode.DOWNLOAD_DRAWABLE_FAIL, " download failed " + bmpDrawable.id, Status.finish, 0);
+                            onProgress(EventId.PREPARE_RESOURCE, convert2SubEventId(bmpDrawable.id), ErrorCode.DOWNLOAD_DRAWABLE_FAIL, " download failed " + bmpDrawable.id, Status.finish, 0);
 
                         }
                         // The notify call runs under the monitor's lock. If it completes the set,
@@ -831,7 +833,7 @@ public abstract class CustomManager {
                         }
                     }
                 };
-                onProgress(1, convert2SubEventId(bmpDrawable.id), 0, "start to download " + bmpDrawable.id, Status.start, 0);
+                onProgress(EventId.PREPARE_RESOURCE, convert2SubEventId(bmpDrawable.id), 0, "start to download " + bmpDrawable.id, Status.start, 0);
                 // Icons are saved under the icon dpi folder and everything else under the default
                 // dpi folder. checkAppIcon reads icons from the icon folder.
                 String targetBitmapDir = targetBitmapBaseDir + (isAppIcon(bmpDrawable.id) ? getIconDefaultDpi() : getDefaultDpi());
@@ -853,13 +855,13 @@ public abstract class CustomManager {
                 public void onFnished(boolean success, String format) {
                     if (success) {
                         LogUtil.d("Starting video download sucess");
-                        onProgress(1, 108, 0, " download video success", Status.finish, 0);
+                        onProgress(EventId.PREPARE_RESOURCE, SubEventId.DOWNLOAD_VIDEO, 0, " download video success", Status.finish, 0);
                         handleBootupVideo(TextUtil.isEmpty(format) ? videoFormat : format); // 格式为空的由videoFormat 补齐
                     } else {
                         LogUtil.e("[Download] Video download failed , url : " + mStartingVideoUrl);
                         // The progress event carries no error code, but the monitor records the
                         // failure. The build is then refused with a download failure.
-                        onProgress(1, 108, 0, " download video failed", Status.finish, 0);
+                        onProgress(EventId.PREPARE_RESOURCE, SubEventId.DOWNLOAD_VIDEO, 0, " download video failed", Status.finish, 0);
                     }
 
 
@@ -868,7 +870,7 @@ public abstract class CustomManager {
                     }
                 }
             };
-            onProgress(1, 108, 0, " start to download video ", Status.start, 0);
+            onProgress(EventId.PREPARE_RESOURCE, SubEventId.DOWNLOAD_VIDEO, 0, " start to download video ", Status.start, 0);
             FileUtil.downloadStartingVideo(mDownloadExecutor, mStartingVideoUrl, mCustomFilePathUtil, downloadCallback);
 
         } else {
@@ -883,13 +885,13 @@ public abstract class CustomManager {
                 public void onFnished(boolean success, String format) {
                     if (success) {
                         LogUtil.d("Starting mapping.txt download sucess");
-                        onProgress(1, 110, 0, " download mapping.txt success", Status.finish, 0);
+                        onProgress(EventId.PREPARE_RESOURCE, 110, 0, " download mapping.txt success", Status.finish, 0);
                         // The applymapping rule is written before the monitor is notified below,
                         // because that notification can start the build.
                         handleProguardRule();
                     } else {
                         LogUtil.e("[Download] mapping.txt download failed , url : " + mappingTxtAddress);
-                        onProgress(1, 110, 0, " download mapping.txt failed", Status.finish, 0);
+                        onProgress(EventId.PREPARE_RESOURCE, 110, 0, " download mapping.txt failed", Status.finish, 0);
                     }
 
                     synchronized (mDownloadMonitor) {
@@ -897,7 +899,7 @@ public abstract class CustomManager {
                     }
                 }
             };
-            onProgress(1, 110, 0, " start to download video ", Status.start, 0);
+            onProgress(EventId.PREPARE_RESOURCE, 110, 0, " start to download video ", Status.start, 0);
             FileUtil.downloadMappingTxtWithUrl(mDownloadExecutor, mappingTxtAddress, mCustomFilePathUtil, downloadCallback);
 
         } else {
@@ -1059,14 +1061,14 @@ public abstract class CustomManager {
 
         mAPKGenerator.setEnableE2ee(mEnableE2ee);
         mCustomFilePathUtil.setEnableE2ee(mEnableE2ee);
-        onProgress(1, 0, 0, "prepare resource success", Status.finish, 0);
+        onProgress(EventId.PREPARE_RESOURCE, 0, 0, "prepare resource success", Status.finish, 0);
 
         BuildApkMonitor.ResultUpdateListener buildResultUpdateListener = new BuildApkMonitor.ResultUpdateListener() {
 
             @Override
             public void onResultSuccess() {
                 LogUtil.d("Build APK finish : starting resign procedure : ");
-                onProgress(2, 0, 0, "compile success", Status.finish, 0);
+                onProgress(EventId.COMPILE, 0, 0, "compile success", Status.finish, 0);
                 File file = new File(mCustomFilePathUtil.getJiaguApkDir());
                 if (!file.exists()) {
                     file.mkdirs();
@@ -1077,8 +1079,8 @@ public abstract class CustomManager {
             @Override
             public void onResultFailed(String errMsg) {
                 LogUtil.e("APK build build apk failed!");
-                onProgress(2, 0, 2, "compile failed", Status.finish, 0);
-                sendFailed(2, errMsg);
+                onProgress(EventId.COMPILE, 0, ErrorCode.BUILD_FAIL, "compile failed", Status.finish, 0);
+                sendFailed(ErrorCode.BUILD_FAIL, errMsg);
             }
         };
 
@@ -1087,7 +1089,7 @@ public abstract class CustomManager {
             @Override
             public void onResultSuccess() {
                 LogUtil.d("Build APK finish : starting jiagu procedure : ");
-                onProgress(3, 0, 0, "resign success", Status.finish, 0);
+                onProgress(EventId.RESIGN, 0, 0, "resign success", Status.finish, 0);
                 if (mEnableIjm) {
                     mAPKGenerator.jiaguApk(os, env, ijmApi, mCustomFilePathUtil, mBuildApkMonitor);
                 } else {
@@ -1098,8 +1100,8 @@ public abstract class CustomManager {
             @Override
             public void onResultFailed(String errMsg) {
                 LogUtil.e("APK build build apk failed!");
-                onProgress(3, 0, 2, "resign failed", Status.finish, 0);
-                sendFailed(3, errMsg);
+                onProgress(EventId.RESIGN, 0, 2, "resign failed", Status.finish, 0);
+                sendFailed(ErrorCode.RESIGN_FAIL, errMsg);
             }
         };
 
@@ -1107,7 +1109,7 @@ public abstract class CustomManager {
 
             @Override
             public void onResultSuccess() {
-                onProgress(4, 0, 0, "ijm success", Status.finish, 0);
+                onProgress(EventId.IJM, 0, 0, "ijm success", Status.finish, 0);
                 mAPKGenerator.alignApk(os, mCustomFilePathUtil, mSignFile, mBuildApkMonitor,mEnableIjm);
             }
 
@@ -1119,12 +1121,12 @@ public abstract class CustomManager {
                 if (mRetry > 0) {
                     LogUtil.d("jiaguResultUpdateListener retry jiagu, mRetry = " + mRetry);
                     --mRetry;
-                    mBuildApkMonitor.retry(1);
+                    mBuildApkMonitor.retry(BuildApkMonitor.RETRY_TYPE_IJM);
                     mAPKGenerator.jiaguApk(os, env, ijmApi, mCustomFilePathUtil, mBuildApkMonitor);
                 } else {
                     LogUtil.e("APK build jiagu apk failed!");
-                    onProgress(4, 0, 4, "ijm failed", Status.finish, 0);
-                    sendFailed(4, "ijm failed");
+                    onProgress(EventId.IJM, 0, ErrorCode.IJM_FAIL, "ijm failed", Status.finish, 0);
+                    sendFailed(ErrorCode.IJM_FAIL, "ijm failed");
                 }
             }
 
@@ -1134,15 +1136,15 @@ public abstract class CustomManager {
 
             @Override
             public void onResultSuccess() {
-                onProgress(5, 0, 0, "align success", Status.finish, 0);
+                onProgress(EventId.ALIGN, 0, 0, "align success", Status.finish, 0);
                 mAPKGenerator.signApk(os, mCustomFilePathUtil, mSignFile, mBuildApkMonitor,mEnableIjm);
             }
 
             @Override
             public void onResultFailed(String errMsg) {
                 LogUtil.e("APK build align apk failed!");
-                onProgress(5, 0, 5, "align failed", Status.finish, 0);
-                sendFailed(5, "align failed");
+                onProgress(EventId.ALIGN, 0, ErrorCode.ALIGN_FAIL, "align failed", Status.finish, 0);
+                sendFailed(ErrorCode.ALIGN_FAIL, "align failed");
             }
         };
 
@@ -1150,7 +1152,7 @@ public abstract class CustomManager {
 
             @Override
             public void onResultSuccess() {
-                onProgress(6, 0, 0, "sign success", Status.finish, 0);
+                onProgress(EventId.SIGN, 0, 0, "sign success", Status.finish, 0);
                 mBuildResult.errCode = ErrorCode.SUCCESS;
                 mBuildResult.appId = mAppConfig.getAppID();
                 mBuildResult.versionName = mAppConfig.getVersionName();
@@ -1185,23 +1187,23 @@ public abstract class CustomManager {
                 // a retry follows.
                 if (mRetry > 0) {
                     LogUtil.d("signResultUpdateListener retry jiagu again");
-                    onProgress(6, 0, 6, "sign failed", Status.finish, 0);
+                    onProgress(EventId.SIGN, 0, ErrorCode.SIGN_FAIL, "sign failed", Status.finish, 0);
                     --mRetry;
                     if (mEnableIjm) {
-                        mBuildApkMonitor.retry(1);
+                        mBuildApkMonitor.retry(BuildApkMonitor.RETRY_TYPE_IJM);
                         mAPKGenerator.jiaguApk(os, env, ijmApi, mCustomFilePathUtil, mBuildApkMonitor);
                     } else {
                         File file = new File(mCustomFilePathUtil.getJiaguApkDir());
                         if (!file.exists()) {
                             file.mkdirs();
                         }
-                        mBuildApkMonitor.retry(2);
+                        mBuildApkMonitor.retry(BuildApkMonitor.RETRY_TYPE_SIGN);
                         mAPKGenerator.signApk(os, mCustomFilePathUtil, mSignFile, mBuildApkMonitor,mEnableIjm);
                     }
                 } else {
                     LogUtil.e("APK build sign apk failed!");
-                    onProgress(6, 0, 6, "sign failed", Status.finish, 0);
-                    sendFailed(6, "sign failed");
+                    onProgress(EventId.SIGN, 0, ErrorCode.SIGN_FAIL, "sign failed", Status.finish, 0);
+                    sendFailed(ErrorCode.SIGN_FAIL, "sign failed");
                 }
             }
         };
@@ -1631,7 +1633,7 @@ public abstract class CustomManager {
                         errCode = !isAllDrawableReady ? ErrorCode.DOWNLOAD_DRAWABLE_FAIL : ErrorCode.DOWNLOAD_VIDEO_FAIL;
                         errMsg = !isAllDrawableReady ? "download drawable fail" : "download video fail";
                     }
-                    onProgress(1, 0, ErrorCode.DOWNLOAD_DRAWABLE_FAIL, "prepare resource failed", 1, 0);
+                    onProgress(EventId.PREPARE_RESOURCE, 0, ErrorCode.DOWNLOAD_DRAWABLE_FAIL, "prepare resource failed", Status.finish, 0);
                     sendFailed(errCode, errMsg);
                 }
                 return false;
@@ -2035,17 +2037,17 @@ public abstract class CustomManager {
 
     // 将 drawable id 转换为子事件 id
     private int convert2SubEventId(String drawableId) {
-        if ("ic_launcher".equals(drawableId)) return 106;
-        if ("ic_launcher_freetrial".equals(drawableId)) return 107;
+        if ("ic_launcher".equals(drawableId)) return SubEventId.DOWNLOAD_APPICON;
+        if ("ic_launcher_freetrial".equals(drawableId)) return SubEventId.DOWNLOAD_APPICON_FOR_FREETRIAL;
 
-        if ("load_bg".equals(drawableId)) return 104;
-        if ("main_bg".equals(drawableId)) return 102;
-        if ("stopplay".equals(drawableId)) return 101;
-        if ("bg_playback_finished".equals(drawableId)) return 105;
-        if ("welcome_bg".equals(drawableId)) return 103;
-        if ("bootvideo".equals(drawableId)) return 108;
+        if ("load_bg".equals(drawableId)) return SubEventId.DOWNLOAD_LOADING_PAGE;
+        if ("main_bg".equals(drawableId)) return SubEventId.DOWNLOAD_STARTUP_PAGE;
+        if ("stopplay".equals(drawableId)) return SubEventId.DOWNLOAD_ECO_PAGE;
+        if ("bg_playback_finished".equals(drawableId)) return SubEventId.DOWNLOAD_PLAYBACK_PAGE;
+        if ("welcome_bg".equals(drawableId)) return SubEventId.DOWNLOAD_WELCOME_PAGE;
+        if ("bootvideo".equals(drawableId)) return SubEventId.DOWNLOAD_VIDEO;
 
-        return 109; // 兜底的是自定义
+        return SubEventId.DOWNLOAD_OTHERS; // 兜底的是自定义
     }
 
     /**
@@ -2187,9 +2189,9 @@ public abstract class CustomManager {
 
         // 打包是否加固之平台参数
         if(mEnableIjm){
-            setCustomData(3, "IS_APP_HARDENED", "1");
+            setCustomData(CustomData.TYPE_INFO, "IS_APP_HARDENED", "1");
         }else{
-            setCustomData(3, "IS_APP_HARDENED", "0");
+            setCustomData(CustomData.TYPE_INFO, "IS_APP_HARDENED", "0");
         }
 
     }

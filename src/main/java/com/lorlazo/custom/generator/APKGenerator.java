@@ -5,7 +5,9 @@ import com.lorlazo.custom.command.BuildApkMonitor;
 import com.lorlazo.custom.command.LogParser;
 import com.lorlazo.custom.generator.model.AppConfig;
 import com.lorlazo.custom.generator.model.CommandResult;
+import com.lorlazo.custom.generator.model.EventId;
 import com.lorlazo.custom.generator.model.SignConfig;
+import com.lorlazo.custom.generator.model.SubEventId;
 import com.lorlazo.custom.utils.CustomFilePathUtil;
 import com.lorlazo.custom.utils.LogUtil;
 import com.lorlazo.custom.utils.TextUtil;
@@ -60,7 +62,7 @@ public class APKGenerator {
 
         LogUtil.d("start generateApk for " + os);
 
-        onProgress(2, 0, 0, "compile start", 0, 0);
+        onProgress(EventId.COMPILE, 0, 0, "compile start", CustomManager.Status.start, 0);
 
         String name = "build";
         StringBuilder commandBuffer = new StringBuilder();
@@ -87,12 +89,12 @@ public class APKGenerator {
             InputStream in = process.getInputStream();
             InputStream error = process.getErrorStream();
             LogParser logParser = new LogParser(name);
-            printMessage(name, 1, in, monitor, logParser);
-            printMessage(name, 0, error, monitor, logParser);
+            printMessage(name, CommandResult.TYPE_NORMAL, in, monitor, logParser);
+            printMessage(name, CommandResult.TYPE_ERROR, error, monitor, logParser);
         } catch (Exception e) {
             LogUtil.e("generate apk failed", e);
-            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
-            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, e.toString());
+            monitor.updateCommandResult(name, CommandResult.TYPE_NORMAL, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, CommandResult.TYPE_ERROR, CommandResult.RESULT_FAILED, e.toString());
         }
     }
 
@@ -100,25 +102,25 @@ public class APKGenerator {
 
         LogUtil.d("start jiaguApk for " + os);
 
-        onProgress(4, 0, 0, "ijm start", 0, 0);
+        onProgress(EventId.IJM, 0, 0, "ijm start", CustomManager.Status.start, 0);
 
         String nameProd = "jiaguProd";
         String nameUat = "jiaguUat";
         String libPath = path.getJiaguLibPath(env);
         if (TextUtil.isEmpty(libPath) || !new File(libPath).exists()) {
             LogUtil.e("Jiagu lib path " + libPath + " is unavailable");
-            monitor.updateCommandResult(nameProd, 1, CommandResult.RESULT_FAILED, "");
-            monitor.updateCommandResult(nameProd, 0, CommandResult.RESULT_FAILED, "could not found libPath");
-            monitor.updateCommandResult(nameUat, 1, CommandResult.RESULT_FAILED, "");
-            monitor.updateCommandResult(nameUat, 0, CommandResult.RESULT_FAILED, "could not found libPath");
+            monitor.updateCommandResult(nameProd, CommandResult.TYPE_NORMAL, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(nameProd, CommandResult.TYPE_ERROR, CommandResult.RESULT_FAILED, "could not found libPath");
+            monitor.updateCommandResult(nameUat, CommandResult.TYPE_NORMAL, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(nameUat, CommandResult.TYPE_ERROR, CommandResult.RESULT_FAILED, "could not found libPath");
 
             return;
         }
 
         File apkProdFile = new File(path.getJiaguInputPath());
         if (!apkProdFile.exists()) {
-            monitor.updateCommandResult(nameProd, 0, CommandResult.RESULT_FAILED, "apk is no exists : prod path = " + path.getJiaguInputPath());
-            monitor.updateCommandResult(nameProd, 1, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(nameProd, CommandResult.TYPE_ERROR, CommandResult.RESULT_FAILED, "apk is no exists : prod path = " + path.getJiaguInputPath());
+            monitor.updateCommandResult(nameProd, CommandResult.TYPE_NORMAL, CommandResult.RESULT_FAILED, "");
 
             return;
         }
@@ -164,12 +166,12 @@ public class APKGenerator {
             InputStream in = process.getInputStream();
             InputStream error = process.getErrorStream();
             LogParser logParser = new LogParser(nameProd);
-            printMessage(nameProd, 1, in, monitor, logParser);
-            printMessage(nameProd, 0, error, monitor, logParser);
+            printMessage(nameProd, CommandResult.TYPE_NORMAL, in, monitor, logParser);
+            printMessage(nameProd, CommandResult.TYPE_ERROR, error, monitor, logParser);
         } catch (Exception e) {
             LogUtil.e("jiagu apk failed", e);
-            monitor.updateCommandResult(nameProd, 1, CommandResult.RESULT_FAILED, "");
-            monitor.updateCommandResult(nameProd, 0, CommandResult.RESULT_FAILED, e.toString());
+            monitor.updateCommandResult(nameProd, CommandResult.TYPE_NORMAL, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(nameProd, CommandResult.TYPE_ERROR, CommandResult.RESULT_FAILED, e.toString());
         }
     }
 
@@ -177,14 +179,14 @@ public class APKGenerator {
 
         LogUtil.d("start reSignApk for " + os);
 
-        onProgress(3, 0, 0, "resign start", 0, 0);
+        onProgress(EventId.RESIGN, 0, 0, "resign start", CustomManager.Status.start, 0);
 
         String name = "resign";
 
         if (signFile == null || TextUtil.isEmpty(signFile.getName()) || TextUtil.isEmpty(signFile.getStorePwd())) {
             LogUtil.e("signFile is invalid");
-            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
-            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, "invalid resignFile");
+            monitor.updateCommandResult(name, CommandResult.TYPE_NORMAL, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, CommandResult.TYPE_ERROR, CommandResult.RESULT_FAILED, "invalid resignFile");
 
             return;
         }
@@ -192,8 +194,8 @@ public class APKGenerator {
         String pathLib = pathUtil.getApkSignerLibPath();
         if (TextUtil.isEmpty(pathLib)) {
             LogUtil.e("signer lib path " + pathLib + " is unavailable");
-            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
-            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, "could not found pathLib");
+            monitor.updateCommandResult(name, CommandResult.TYPE_NORMAL, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, CommandResult.TYPE_ERROR, CommandResult.RESULT_FAILED, "could not found pathLib");
 
             return;
         }
@@ -225,12 +227,12 @@ public class APKGenerator {
             InputStream in = process.getInputStream();
             InputStream error = process.getErrorStream();
             LogParser logParser = new LogParser(name);
-            printMessage(name, 1, in, monitor, logParser);
-            printMessage(name, 0, error, monitor, logParser);
+            printMessage(name, CommandResult.TYPE_NORMAL, in, monitor, logParser);
+            printMessage(name, CommandResult.TYPE_ERROR, error, monitor, logParser);
         } catch (Exception e) {
             LogUtil.e("resign apk failed", e);
-            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
-            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, e.toString());
+            monitor.updateCommandResult(name, CommandResult.TYPE_NORMAL, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, CommandResult.TYPE_ERROR, CommandResult.RESULT_FAILED, e.toString());
         }
     }
 
@@ -238,14 +240,14 @@ public class APKGenerator {
 
         LogUtil.d("start signApk for " + os);
 
-        onProgress(6, 0, 0, "sign start", 0, 0);
+        onProgress(EventId.SIGN, 0, 0, "sign start", CustomManager.Status.start, 0);
 
         String name = "sign";
 
         if (signFile == null || TextUtil.isEmpty(signFile.getName()) || TextUtil.isEmpty(signFile.getStorePwd())) {
             LogUtil.e("signFile is invalid");
-            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
-            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, "invalid signFile");
+            monitor.updateCommandResult(name, CommandResult.TYPE_NORMAL, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, CommandResult.TYPE_ERROR, CommandResult.RESULT_FAILED, "invalid signFile");
 
             return;
         }
@@ -253,8 +255,8 @@ public class APKGenerator {
         String pathLib = pathUtil.getApkSignerLibPath();
         if (TextUtil.isEmpty(pathLib)) {
             LogUtil.e("signer lib path " + pathLib + " is unavailable");
-            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
-            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, "could not found pathLib");
+            monitor.updateCommandResult(name, CommandResult.TYPE_NORMAL, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, CommandResult.TYPE_ERROR, CommandResult.RESULT_FAILED, "could not found pathLib");
 
             return;
         }
@@ -286,12 +288,12 @@ public class APKGenerator {
             InputStream in = process.getInputStream();
             InputStream error = process.getErrorStream();
             LogParser logParser = new LogParser(name);
-            printMessage(name, 1, in, monitor, logParser);
-            printMessage(name, 0, error, monitor, logParser);
+            printMessage(name, CommandResult.TYPE_NORMAL, in, monitor, logParser);
+            printMessage(name, CommandResult.TYPE_ERROR, error, monitor, logParser);
         } catch (Exception e) {
             LogUtil.e("sign apk failed", e);
-            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
-            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, e.toString());
+            monitor.updateCommandResult(name, CommandResult.TYPE_NORMAL, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, CommandResult.TYPE_ERROR, CommandResult.RESULT_FAILED, e.toString());
         }
     }
 
@@ -299,14 +301,14 @@ public class APKGenerator {
 
         LogUtil.d("start alignApk for " + os);
 
-        onProgress(5, 0, 0, "align start", 0, 0);
+        onProgress(EventId.ALIGN, 0, 0, "align start", CustomManager.Status.start, 0);
 
         String name = "align";
         String pathLib = pathUtil.getApkAlignLibPath();
         if (TextUtil.isEmpty(pathLib)) {
             LogUtil.e("align lib path " + pathLib + " is unavailable");
-            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
-            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, "could not found alignpathLib");
+            monitor.updateCommandResult(name, CommandResult.TYPE_NORMAL, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, CommandResult.TYPE_ERROR, CommandResult.RESULT_FAILED, "could not found alignpathLib");
             return;
         }
 
@@ -326,12 +328,12 @@ public class APKGenerator {
             InputStream in = process.getInputStream();
             InputStream error = process.getErrorStream();
             LogParser logParser = new LogParser(name);
-            printMessage(name, 1, in, monitor, logParser);
-            printMessage(name, 0, error, monitor, logParser);
+            printMessage(name, CommandResult.TYPE_NORMAL, in, monitor, logParser);
+            printMessage(name, CommandResult.TYPE_ERROR, error, monitor, logParser);
         } catch (Exception e) {
             LogUtil.e("align apk failed", e);
-            monitor.updateCommandResult(name, 1, CommandResult.RESULT_FAILED, "");
-            monitor.updateCommandResult(name, 0, CommandResult.RESULT_FAILED, e.toString());
+            monitor.updateCommandResult(name, CommandResult.TYPE_NORMAL, CommandResult.RESULT_FAILED, "");
+            monitor.updateCommandResult(name, CommandResult.TYPE_ERROR, CommandResult.RESULT_FAILED, e.toString());
         }
     }
 
@@ -349,7 +351,7 @@ public class APKGenerator {
                     String line = null;
                     while ((line = bf.readLine()) != null) {
                         LogUtil.d(line);
-                        if (logParser != null && type == 0) {
+                        if (logParser != null && type == CommandResult.TYPE_ERROR) {
                             logParser.parseLog(line);
                         }
 
@@ -364,7 +366,7 @@ public class APKGenerator {
                     LogUtil.e(e.toString());
                 } finally {
                     try {
-                        if (type == 0) {
+                        if (type == CommandResult.TYPE_ERROR) {
                             input.close();
                             String errMsg = logParser == null ? "" : logParser.getErrMsg();
                             if (isFailed) {
@@ -416,33 +418,33 @@ public class APKGenerator {
             if (line.contains("[GradleExecute]") && line.contains("app:")) {
                 if (line.contains("begin")) {
                     beginStep++;
-                    onProgress(2, beginStep, 0, line, 0, 0);
+                    onProgress(EventId.COMPILE, beginStep, 0, line, CustomManager.Status.start, 0);
                 } else if (line.contains("end")) {
                     finishStep++;
-                    onProgress(2, finishStep, 0, line, 1, 0);
+                    onProgress(EventId.COMPILE, finishStep, 0, line, CustomManager.Status.finish, 0);
                 }
             }
         } else if (name.startsWith("jiagu")) {
             try {
                 if (line.contains(START_UPLOAD) && name.contains(PROD_ENV)) {
-                    onProgress(4, 301, 0, line, 0, 0);
+                    onProgress(EventId.IJM, SubEventId.IJM_TASK_PROD_UPLOAD, 0, line, CustomManager.Status.start, 0);
                 } else if (line.contains(START_UPLOAD) && name.contains(UAT_ENV)) {
-                    onProgress(4, 304, 0, line, 0, 0);
+                    onProgress(EventId.IJM, SubEventId.IJM_TASK_SANDBOX_UPLOAD, 0, line, CustomManager.Status.start, 0);
                 } else if (line.startsWith(BEGIN_UPLOAD)) {
-                    int subEventId = name.contains(PROD_ENV) ? 301 : 304;
-                    onProgress(4, subEventId, 0, line, 1, 0);
+                    int subEventId = name.contains(PROD_ENV) ? SubEventId.IJM_TASK_PROD_UPLOAD : SubEventId.IJM_TASK_SANDBOX_UPLOAD;
+                    onProgress(EventId.IJM, subEventId, 0, line, CustomManager.Status.finish, 0);
 
-                    subEventId = name.contains(PROD_ENV) ? 302 : 305;
-                    onProgress(4, subEventId, 0, line, 0, 0);
+                    subEventId = name.contains(PROD_ENV) ? SubEventId.IJM_TASK_PROD_JIAGU : SubEventId.IJM_TASK_SANDBOX_JIAGU;
+                    onProgress(EventId.IJM, subEventId, 0, line, CustomManager.Status.start, 0);
                 } else if (line.startsWith(START_JIAGU)) {
-                    int subEventId = name.contains(PROD_ENV) ? 302 : 305;
-                    onProgress(4, subEventId, 0, line, 1, 0);
+                    int subEventId = name.contains(PROD_ENV) ? SubEventId.IJM_TASK_PROD_JIAGU : SubEventId.IJM_TASK_SANDBOX_JIAGU;
+                    onProgress(EventId.IJM, subEventId, 0, line, CustomManager.Status.finish, 0);
 
-                    subEventId = name.contains(PROD_ENV) ? 303 : 306;
-                    onProgress(4, subEventId, 0, line, 0, 0);
+                    subEventId = name.contains(PROD_ENV) ? SubEventId.IJM_TASK_PROD_DOWNLOAD : SubEventId.IJM_TASK_SANDBOX_DOWNLOAD;
+                    onProgress(EventId.IJM, subEventId, 0, line, CustomManager.Status.start, 0);
                 } else if (line.contains(JIAGU_SUCCESS)) {
-                    int subEventId = name.contains(PROD_ENV) ? 303 : 306;
-                    onProgress(4, subEventId, 0, line, 1, 0);
+                    int subEventId = name.contains(PROD_ENV) ? SubEventId.IJM_TASK_PROD_DOWNLOAD : SubEventId.IJM_TASK_SANDBOX_DOWNLOAD;
+                    onProgress(EventId.IJM, subEventId, 0, line, CustomManager.Status.finish, 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -34,7 +34,7 @@ public class CommandResult {
 				+ normalLineResult);
 		// Success needs both streams at RESULT_FINISHED. A failed or missing report on either side
 		// fails.
-		if (normalLineResult == 1 && errorLineResult == 1) {
+		if (normalLineResult == RESULT_FINISHED && errorLineResult == RESULT_FINISHED) {
 			return true;
 		} else {
 			return false;
