@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.lorlazo.custom.command.BuildApkMonitor;
 import com.lorlazo.custom.factory.CompatGeneratorFactory;
 import com.lorlazo.custom.factory.CompatGeneratorInterface;
+import com.lorlazo.custom.factory.CustomManagerFactory;
 import com.lorlazo.custom.generator.APKGenerator;
 import com.lorlazo.custom.generator.AndroidManifestGenerator;
 import com.lorlazo.custom.generator.AppPropertiesGenerator;
@@ -2056,7 +2057,7 @@ public abstract class CustomManager {
      */
     private boolean generateGradleProperty(int terminalType) {
         String gradlePropertiesPath = "";
-        if (terminalType == 0 || terminalType == 1) {
+        if (terminalType == CustomManagerFactory.TERMINAL_TYPE_STB || terminalType == CustomManagerFactory.TERMINAL_TYPE_MOBILE) {
             gradlePropertiesPath  = mProjectDir + File.separator + mAppConfig.getGradleProperties(mTerminalType) + ".properties";
         } else {
             gradlePropertiesPath = mProjectDir + File.separator + mAppConfig.getFlavorGradleProperties(mTerminalType) + ".properties";
@@ -2071,7 +2072,7 @@ public abstract class CustomManager {
         }
 
         // 生成 flavor 的 properties
-        if (terminalType != 0 && terminalType != 1) {
+        if (terminalType != CustomManagerFactory.TERMINAL_TYPE_STB && terminalType != CustomManagerFactory.TERMINAL_TYPE_MOBILE) {
             String flavorPropertiesPath = mProjectDir + File.separator + mAppConfig.getFlavor().toLowerCase() + ".properties";
 
             ConfigsGenerator.generateFlavorConfig(flavorPropertiesPath, mAppConfig);

@@ -1,6 +1,7 @@
 package com.lorlazo.custom.factory;
 
 import com.lorlazo.custom.CustomManager;
+import com.lorlazo.custom.utils.Const;
 import com.lorlazo.custom.utils.FileUtil;
 import com.lorlazo.custom.utils.ImageUtil;
 import com.lorlazo.custom.utils.LogUtil;
@@ -26,13 +27,13 @@ public class MobileCustomManager extends  CustomManager {
     }
 
     private void init() {
-        mIconMap.put("drawable", 96);
-        mIconMap.put("drawable-ldpi", 36);
-        mIconMap.put("drawable-mdpi", 48);
-        mIconMap.put("drawable-hdpi", 72);
-        mIconMap.put("drawable-xhdpi", 96);
-        mIconMap.put("drawable-xxhdpi", 144);
-        mIconMap.put("drawable-xxxhdpi", 192);
+        mIconMap.put("drawable", Const.ICON_W_FOR_DPI);
+        mIconMap.put("drawable-ldpi", Const.ICON_W_FOR_LDPI);
+        mIconMap.put("drawable-mdpi", Const.ICON_W_FOR_MDPI);
+        mIconMap.put("drawable-hdpi", Const.ICON_W_FOR_HDPI);
+        mIconMap.put("drawable-xhdpi", Const.ICON_W_FOR_XHDPI);
+        mIconMap.put("drawable-xxhdpi", Const.ICON_W_FOR_XXHDPI);
+        mIconMap.put("drawable-xxxhdpi", Const.ICON_W_FOR_XXXHDPI);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lorlazo.custom.utils;
 
+import com.lorlazo.custom.factory.CustomManagerFactory;
 import com.lorlazo.custom.generator.model.AppConfig;
 
 import java.io.File;
@@ -72,7 +73,7 @@ public class CustomFilePathUtil {
 
 	private void init(AppConfig appConfig) {
 		String module = "tvapp";
-		if (mType == 3 || mType == 2) {
+		if (mType == CustomManagerFactory.TERMINAL_TYPE_MOBILE_LIVEVOD || mType == CustomManagerFactory.TERMINAL_TYPE_STB_LIVEVOD) {
 			module = "app";
 		}
 
@@ -99,7 +100,7 @@ public class CustomFilePathUtil {
         mJiaguApkDir = mProjectDir + File.separator + module + File.separator + "build" + File.separator + "outputs" + File.separator + "apk" + File.separator + "jiagu";
         // Types 0 and 1 read the build-tool jars from inside the module. Every other type reads
         // them from targetDir.
-        if (mType == 1 || mType == 0) {
+        if (mType == CustomManagerFactory.TERMINAL_TYPE_MOBILE || mType == CustomManagerFactory.TERMINAL_TYPE_STB) {
             mJiaguProdLibPath = mProjectDir + File.separator + module + File.separator + "tve3-build-tools" + File.separator + "encryptionTool-private-v4.2.6.jar";
             mJiaguUatLibPath = mProjectDir + File.separator + module + File.separator + "tve3-build-tools" + File.separator + "encryptiontool-public.jar";
             mApkSignerLibPath = mProjectDir + File.separator + module + File.separator + "tve3-build-tools" + File.separator + "apksigner.jar";

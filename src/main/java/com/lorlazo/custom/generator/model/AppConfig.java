@@ -1,5 +1,6 @@
 package com.lorlazo.custom.generator.model;
 
+import com.lorlazo.custom.factory.CustomManagerFactory;
 import com.lorlazo.custom.utils.LogUtil;
 import com.lorlazo.custom.utils.TextUtil;
 
@@ -445,7 +446,7 @@ public class AppConfig {
 			mBuildTask = mBuildFlavor.toLowerCase() + mBuildEnv;
 		} else {
 			// Fall back to default flavor and env by customize type
-			if(type == 2 || type == 3) {
+			if(type == CustomManagerFactory.TERMINAL_TYPE_STB_LIVEVOD || type == CustomManagerFactory.TERMINAL_TYPE_MOBILE_LIVEVOD) {
 				// Types 2 and 3 give Hot and PROD, task hotPROD. All other types give Custom and
 				// Prod, task customProd.
 				mBuildFlavor = "Hot";
@@ -521,7 +522,7 @@ public class AppConfig {
 	 * "./gradlew assembleHotPRODRelease ".
 	 */
 	public String getBuildCommand(String os) {
-		if (mCustomeType == 0 || mCustomeType == 1) {
+		if (mCustomeType == CustomManagerFactory.TERMINAL_TYPE_STB || mCustomeType == CustomManagerFactory.TERMINAL_TYPE_MOBILE) {
 			// The logged line mentions clean, but the returned command never includes it.
 			LogUtil.d("gradlew " + "clean assemble" + mBuildFlavor + " " + mBuildParas);
 			
@@ -530,7 +531,7 @@ public class AppConfig {
 			}
 			return "./gradlew assemble" + mBuildFlavor + " " + mBuildParas;
 			
-		} else if (mCustomeType == 2) {
+		} else if (mCustomeType == CustomManagerFactory.TERMINAL_TYPE_STB_LIVEVOD) {
 			if("windows".equals(os)) {
 				// Type 2 uses the packing task, while type 3 uses assemble with the same flavor,
 				// env and Release suffix.
@@ -539,7 +540,7 @@ public class AppConfig {
 			return "./gradlew packing" + mBuildFlavor + mBuildEnv + "Release " + mBuildParas;
 			
 			
-		} else if(mCustomeType == 3) {
+		} else if(mCustomeType == CustomManagerFactory.TERMINAL_TYPE_MOBILE_LIVEVOD) {
 			if("windows".equals(os)) {
 				return "gradlew assemble" + mBuildFlavor + mBuildEnv + "Release " + mBuildParas;
 			}
